@@ -547,9 +547,8 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
                 for (int i = 0; i < initPicList.size(); i++) {
                     if (300 == initPicList.get(i).getType()) {
                         initfangchanList.add(initPicList.get(i).getId());
-                        // The house-certificate flag is set here only if a front id appeared
-                        // earlier in the list, so the order of the response matters.
-                        if (initzhengmianList.size() > 0) {
+                        // Any server deed photo meets the house-certificate requirement.
+                        if (initfangchanList.size() > 0) {
                             housePropertyCard = true;
                             isPhoto();
                         }
@@ -918,11 +917,12 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
     }
 
     /**
-     * Formats as year-month-day hour:minute:second, for example 2020-01-31 09:05:00.
+     * Formats the date followed by a space, for example "2020-01-31 ", so that sendForNet can
+     * append "00:00:00".
      */
     public static String getTime(Date date) {
         Log.e("--------date---", date.toString());
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd ");
         return format.format(date);
     }
 

@@ -1,0 +1,77 @@
+package com.zalraren.heyu.yifangtidan.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.zalraren.heyu.yifangtidan.R;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class TidanActivityTest extends TidanForms {
+
+    @Test
+    public void brokerSubmitsOrderWithPhotosAfterTooSmallAmountIsRefused() throws Exception {
+        loggedInAs("2", "2", "1");
+        devicePicture("back.jpg");
+        devicePicture("deed1.jpg");
+        devicePicture("deed2.jpg");
+        Intent intent = intentFor(TidanActivity.class);
+        intent.putExtra("productId", 2);
+        final TidanActivity form = open(TidanActivity.class, intent);
+        waitFor(() -> "京房宝".equals(text(form, R.id.product_tatil_tidan_activity)));
+
+        ((EditText) form.findViewById(R.id.name_tidan_activity)).setText("张伟");
+        ((EditText) form.findViewById(R.id.amount_tidan_activity)).setText("5");
+        click(form, R.id.button_qixian_tidan_us);
+        pick(5);
+        assertEquals("12", text(form, R.id.button_qixian_tidan_us));
+        ((EditText) form.findViewById(R.id.jiekuan_phone_tidan)).setText("13912345678");
+        ((EditText) form.findViewById(R.id.fangchanzheng_product)).setText("东城区120平");
+        click(form, R.id.add_zhengmian);
+        takePhoto();
+        click(form, R.id.add_beimian);
+        pickFromAlbum(0);
+        GridView grid = (GridView) form.findViewById(R.id.fangchanzheng_tidan);
+        cell(grid, 0).findViewById(R.id.add_fangchan_item_tidan).performClick();
+        pickFromAlbum(1, 2);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertTrue(form.findViewById(R.id.button_tijiao_tidan).isEnabled());
+
+        int before;
+        synchronized (server.store) {
+            before = server.store.orders.size();
+        }
+        click(form, R.id.button_tijiao_tidan);
+        assertEquals("借款金额必须10万以上", lastToast());
+        assertEquals("", text(form, R.id.amount_tidan_activity));
+        assertFalse(form.findViewById(R.id.button_tijiao_tidan).isEnabled());
+
+        ((EditText) form.findViewById(R.id.amount_tidan_activity)).setText("30");
+        click(form, R.id.button_tijiao_tidan);
+        waitFor(form::isFinishing);
+        assertEquals("提单成功", lastToast());
+        synchronized (server.store) {
+            assertEquals(before + 1, server.store.orders.size());
+            Store.Order order = server.store.orders.get(before);
+            assertEquals(2, order.brokerId);
+            assertEquals("张伟", order.borrowerName);
+            assertEquals(300000, order.amount);
+            assertEquals(12, order.deadline);
+            assertEquals(2, order.productId);
+            assertEquals("13912345678", order.borrowerMobile);
+            assertEquals("东城区120平", order.houseInfo);
+            assertEquals(Arrays.asList(100, 200, 300, 300), picTypes(order));
+            byte[] jpeg = server.store.pic(order.pics.get(0).id).data;
+            assertTrue(jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+        }
+    }
+}
