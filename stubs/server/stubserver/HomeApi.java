@@ -262,7 +262,7 @@ class HomeApi {
     static String page(YifangServer server, String path, Map<String, String> query) {
         if (path.equals("wap/rapp-about-us.html")) {
             String version = query.get("version");
-            return html("关于我们", "<p>易房提单：房产抵押贷款提单平台。</p><p>当前版本 "
+            return html("关于易房提单", "<p>易房提单：房产抵押贷款提单平台。</p><p>当前版本 "
                     + (version == null ? "" : version) + "</p>");
         }
         if (path.startsWith("wap/banner-") && path.endsWith(".html")) {

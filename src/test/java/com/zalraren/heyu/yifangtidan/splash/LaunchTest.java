@@ -1,5 +1,6 @@
 package com.zalraren.heyu.yifangtidan.splash;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -7,18 +8,41 @@ import android.view.ViewGroup;
 
 import com.zalraren.heyu.yifangtidan.R;
 import com.zalraren.heyu.yifangtidan.ServerTestBase;
+import com.zalraren.heyu.yifangtidan.activity.MainGestureLockActivity;
 import com.zalraren.heyu.yifangtidan.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Scanner;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import stubserver.YifangServer;
+
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends ServerTestBase {
+
+    public static String fetch(String url) throws IOException {
+        return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Idles the main looper in 500 ms steps until an activity is started or the real time is up. */
+    private static Intent startedWithin(long millis) {
+        final Intent[] started = new Intent[1];
+        final long end = System.currentTimeMillis() + millis;
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            started[0] = nextStarted();
+            return started[0] != null || System.currentTimeMillis() > end;
+        });
+        return started[0];
+    }
 
     @Test
     public void freshInstallShowsGuideThenUpdateCheckOpensMain() {
@@ -33,17 +57,9 @@ public class LaunchTest extends ServerTestBase {
         assertEquals(SplashActivty2.class.getName(), next.getComponent().getClassName());
 
         open(SplashActivty2.class, next);
-        final Intent[] main = new Intent[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean done() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                main[0] = nextStarted();
-                return main[0] != null;
-            }
-        });
-        assertEquals(MainActivity.class.getName(), main[0].getComponent().getClassName());
-        MainActivity home = open(MainActivity.class, main[0]);
+        Intent main = startedWithin(10000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity home = open(MainActivity.class, main);
         assertNotNull(home.findViewById(R.id.convenientBanner));
     }
 
@@ -53,5 +69,34 @@ public class LaunchTest extends ServerTestBase {
         SplashActivity splash = open(SplashActivity.class, intentFor(SplashActivity.class));
         assertTrue(splash.isFinishing());
         assertEquals(SplashActivty2.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedGestureRoutesLaunchToLock() {
+        prefs().setRootShoushiMm(new int[]{1, 2, 3, 6});
+        open(SplashActivty2.class, intentFor(SplashActivty2.class));
+        Intent next = startedWithin(10000);
+        assertEquals(MainGestureLockActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void newerServerVersionForcesDownloadAndInstall() throws Exception {
+        synchronized (server.store) {
+            server.store.update.versionCode = 2;
+        }
+        open(SplashActivty2.class, intentFor(SplashActivty2.class));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("修复已知问题", shadowOf(notice).getMessage());
+        assertFalse(shadowOf(notice).isCancelable());
+        assertEquals(View.GONE, notice.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+        assertNull(startedWithin(2500));
+
+        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent install = startedWithin(10000);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(fetch(server.baseUrl() + YifangServer.DOWNLOAD_PATH),
+                new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
     }
 }
