@@ -490,6 +490,7 @@ public class SearchInOrderActivity extends YifangtidanBaseActivity {
 
             // Status 1 to 4 select the label and the paid icon. Only status 3 hides the label and
             // shows the icon. Status 1 leaves the timer row's visibility as it was.
+            vh.item_orderhome_time.setVisibility(View.VISIBLE);
             if (1 == listBean.getStatus()) {
                 vh.item_orderhome_time.setText("待受理");
                 vh.yifangkuan_item_order.setVisibility(View.GONE);

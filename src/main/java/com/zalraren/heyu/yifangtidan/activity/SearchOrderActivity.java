@@ -412,8 +412,8 @@ public class SearchOrderActivity extends YifangtidanBaseActivity {
 
             // Each status branch sets visibility for the status area, buttons and countdown,
             // because recycled rows keep the previous row's state. Status 3 hides
-            // item_orderhome_time and the other branches never make it visible again, so a reused
-            // row can keep it hidden.
+            // item_orderhome_time, so it is shown again first.
+            vh.item_orderhome_time.setVisibility(View.VISIBLE);
             if (1 == listBean.getStatus()) {
                 vh.item_orderhome_time.setText("待受理");
                 vh.yifangkuan_item_order.setVisibility(View.GONE);

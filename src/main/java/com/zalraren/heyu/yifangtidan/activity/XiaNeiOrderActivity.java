@@ -452,6 +452,7 @@ public class XiaNeiOrderActivity extends YifangtidanBaseActivity {
             }
 
             //订单状态改变            1待受理，2待放款，3已放款，4已拒单
+            vh.item_orderhome_time.setVisibility(View.VISIBLE);
             if (1 == listBean.getStatus()) {
                 vh.item_orderhome_time.setText("待受理");
                 vh.yifangkuan_item_order.setVisibility(View.GONE);

@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
+import static org.junit.Assert.assertEquals;
+
 /** Helpers of the order search, pending, area and assignment tests (issue 8). */
 public abstract class SearchAndAssignTestBase extends ServerTestBase {
 
@@ -32,13 +34,22 @@ public abstract class SearchAndAssignTestBase extends ServerTestBase {
         int index = position + list.getHeaderViewsCount();
         if (index < list.getFirstVisiblePosition() || index > list.getLastVisiblePosition()) {
             list.setSelection(index);
-            waitFor(() -> list.getFirstVisiblePosition() == index);
+            waitFor(() -> index >= list.getFirstVisiblePosition() && index <= list.getLastVisiblePosition());
         }
         return list.getChildAt(index - list.getFirstVisiblePosition());
     }
 
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls through the rows: each shows its status label, or the paid stamp instead. */
+    protected static void assertEveryRowShowsItsStatus(ListView list) {
+        for (int i = 0; i < rows(list); i++) {
+            View row = row(list, i);
+            boolean paid = row.findViewById(R.id.yifangkuan_item_order).getVisibility() == View.VISIBLE;
+            assertEquals("row " + i, !paid, row.findViewById(R.id.item_orderhome_time).getVisibility() == View.VISIBLE);
+        }
     }
 
     /** Scrolls to the last row and lets the list ask for the next page. */

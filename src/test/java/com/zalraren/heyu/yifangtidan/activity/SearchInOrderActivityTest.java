@@ -17,6 +17,7 @@ public class SearchInOrderActivityTest extends SearchAndAssignTestBase {
     @Test
     public void searchAreaOrdersShowsMatchesWithTheirBrokers() {
         loggedInAs("4", "4", "1");
+        addOrders(10, 2, 2, false);
         XiaNeiOrderActivity area = open(XiaNeiOrderActivity.class, intentFor(XiaNeiOrderActivity.class));
         click(area, R.id.re_search_allorder);
         SearchInOrderActivity search = open(SearchInOrderActivity.class, nextStarted());
@@ -24,7 +25,8 @@ public class SearchInOrderActivityTest extends SearchAndAssignTestBase {
         edit.setText("京房宝");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
         ListView list = (ListView) search.findViewById(R.id.search_allman_listView);
-        waitRows(list, 2);
+        waitRows(list, 10);
+        assertEveryRowShowsItsStatus(list);
         View row = row(list, 0);
         assertEquals("京房宝", text(row, R.id.item_orderhome_tital));
         assertEquals(View.VISIBLE, row.findViewById(R.id.cuiban_item_order).getVisibility());

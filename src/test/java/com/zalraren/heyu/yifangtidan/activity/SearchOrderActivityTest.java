@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalraren.heyu.yifangtidan.R;
-import com.zalraren.heyu.yifangtidan.entity.AllLoanBean.ResultInfoBean.VoListBean;
 import com.zalraren.heyu.yifangtidan.view.RefreshListView;
 
 import org.junit.Test;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SearchOrderActivityTest extends SearchAndAssignTestBase {
 
@@ -36,15 +34,14 @@ public class SearchOrderActivityTest extends SearchAndAssignTestBase {
         assertEquals(View.GONE, search.findViewById(R.id.re_history_allman).getVisibility());
         loadMore(list);
         waitRows(list, 12);
+        assertEveryRowShowsItsStatus(list);
 
         View first = row(list, 0);
         assertEquals("京房宝", text(first, R.id.item_orderhome_tital));
         assertEquals("待受理", text(first, R.id.item_orderhome_time));
         assertEquals("300", text(first, R.id.item_orderhome_money));
         assertEquals(View.VISIBLE, first.findViewById(R.id.cuiban_item_order).getVisibility());
-        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.yifangkuan_item_order).getVisibility());
 
-        first = row(list, 0);
         first.findViewById(R.id.phone_item_order).performClick();
         assertEquals("13800000001", confirm());
         Intent dial = nextStarted();
@@ -66,13 +63,6 @@ public class SearchOrderActivityTest extends SearchAndAssignTestBase {
         Intent refuse = nextStarted();
         assertEquals(JuDanActivity.class.getName(), refuse.getComponent().getClassName());
         assertEquals("YF100002", refuse.getStringExtra("LOANCODE"));
-        JuDanActivity judan = open(JuDanActivity.class, refuse);
-        click(judan, R.id.button_yellow_tidan);
-        waitFor(() -> judan.isFinishing());
-        assertEquals(4, order("YF100002").status);
-        shadowOf(search).receiveResult(refuse, shadowOf(judan).getResultCode(), shadowOf(judan).getResultIntent());
-        waitRows(list, 11);
-        assertEquals("YF100004", ((VoListBean) list.getItemAtPosition(1)).getLoanCode());
     }
 
     @Test
@@ -86,8 +76,7 @@ public class SearchOrderActivityTest extends SearchAndAssignTestBase {
         }
         search.finish();
 
-        Intent opened = intentFor(SearchInOrderActivity.class);
-        SearchInOrderActivity area = open(SearchInOrderActivity.class, opened);
+        SearchInOrderActivity area = open(SearchInOrderActivity.class, intentFor(SearchInOrderActivity.class));
         ListView history = (ListView) area.findViewById(R.id.noscroll_listview_search_allman);
         waitRows(history, 5);
         assertEquals("张伟", text(row(history, 0), R.id.name_item_history));

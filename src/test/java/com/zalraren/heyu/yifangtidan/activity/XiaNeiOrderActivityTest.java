@@ -24,6 +24,7 @@ public class XiaNeiOrderActivityTest extends SearchAndAssignTestBase {
         waitRows(list, 10);
         loadMore(list);
         waitRows(list, 15);
+        assertEveryRowShowsItsStatus(list);
 
         click(area, R.id.activity_allorder_all_order);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
