@@ -188,6 +188,7 @@ public class SearchAllManActivity extends YifangtidanBaseActivity {
                         // the results instead of appending to them.
                         currentPage = 1;
                         allManData.clear();
+                        mAdapter.notifyDataSetChanged();
                         fromNet();
                     }
                 }
