@@ -243,9 +243,17 @@ class OrderApi {
     }
 
     private Object detail(Request r) throws ApiException {
-        user(store, r);
+        User user = user(store, r);
         Order o = order(store, r.get("loanCode"));
         Map<String, Object> info = item(store, o, o.status);
+        if (user.isBroker()) {
+            // A broker's card is the customer (客户信息): the borrower, with the submitter's picture.
+            User submitter = store.user(o.userId);
+            info.put("name", o.borrowerName);
+            info.put("sex", o.borrowerSex);
+            info.put("phone", o.borrowerMobile);
+            info.put("headPicUrl", submitter == null ? "" : "/user/getImg/" + submitter.userPicId + ".jpg");
+        }
         List<Object> urges = new ArrayList<>();
         for (Urge u : o.urges) {
             urges.add(map("message", u.message, "createDatetime", u.createDatetime));

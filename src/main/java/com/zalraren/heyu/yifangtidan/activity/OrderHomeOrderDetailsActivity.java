@@ -310,7 +310,8 @@ public class OrderHomeOrderDetailsActivity extends YifangtidanBaseActivity {
             Intent intent = new Intent();
             intent.putExtra("postion", postion);
             setResult(3, intent);
-            initData();
+            this.data.clear();
+            initFromNet();
         }
     }
 
