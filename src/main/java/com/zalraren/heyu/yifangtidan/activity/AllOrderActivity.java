@@ -653,7 +653,8 @@ public class AllOrderActivity extends YifangtidanBaseActivity {
             }
             // Status 1 to 4 means awaiting acceptance, awaiting loan, loaned, and refused. Loaned
             // shows a stamp image instead of status text. Only status 1 shows the action buttons
-            // and the countdown.
+            // and the countdown. Loaned hides the status text, so it is shown again first.
+            vh.item_orderhome_time.setVisibility(View.VISIBLE);
             if (1 == listBean.getStatus()) {
                 vh.item_orderhome_time.setText("待受理");
 

@@ -59,6 +59,10 @@ public class AllOrderActivityTest extends ServerTestBase {
         waitFor(() -> rows(list) == 1 && item(list, 0) != null && item(list, 0).getStatus() == 3);
         chooseTab(a, R.id.yijudan_allorder);
         waitFor(() -> rows(list) == 1 && item(list, 0) != null && item(list, 0).getStatus() == 4);
+        list.setSelection(1);
+        waitFor(() -> row(list, 0) != null);
+        // The row that showed the loaned stamp shows its status text again.
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.item_orderhome_time).getVisibility());
         waitFor(() -> {
             synchronized (server.store) {
                 return server.store.order(4).loanSeen && server.store.order(320).refuseSeen;
