@@ -28,7 +28,7 @@ public class GalleryFinal {
     static final int ACTION_GALLERY = 2;
 
     private static Context context;
-    // The callback of the GalleryFinalActivity that is running, if any.
+    // The callback of the GalleryFinalActivity started last.
     private static OnHanlderResultCallback callback;
 
     public interface OnHanlderResultCallback {
@@ -102,20 +102,12 @@ public class GalleryFinal {
         return new File(dir, prefix + System.currentTimeMillis() + ".jpg");
     }
 
-    /**
-     * Hands the result to the running activity's callback, which is let go first: the callback
-     * may open GalleryFinal again.
-     */
+    /** Hands the result (or the error; nothing when cancelled) to the callback. */
     static void deliver(int requestCode, List<PhotoInfo> resultList, String errorMsg) {
-        OnHanlderResultCallback cb = callback;
-        callback = null;
-        if (cb == null) {
-            return;
-        }
         if (resultList != null) {
-            cb.onHanlderSuccess(requestCode, resultList);
+            callback.onHanlderSuccess(requestCode, resultList);
         } else if (errorMsg != null) {
-            cb.onHanlderFailure(requestCode, errorMsg);
+            callback.onHanlderFailure(requestCode, errorMsg);
         }
     }
 

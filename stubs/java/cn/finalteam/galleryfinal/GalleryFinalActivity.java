@@ -28,7 +28,6 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 public class GalleryFinalActivity extends Activity {
     private static final int REQUEST_CAMERA = 1;
-    private static final String STATE_CAMERA_PATH = "cameraPath";
 
     private int requestCode;
     private int maxSize;
@@ -42,10 +41,6 @@ public class GalleryFinalActivity extends Activity {
         requestCode = getIntent().getIntExtra(GalleryFinal.EXTRA_REQUEST_CODE, 0);
         maxSize = getIntent().getIntExtra(GalleryFinal.EXTRA_MAX_SIZE, 1);
         if (getIntent().getIntExtra(GalleryFinal.EXTRA_ACTION, 0) == GalleryFinal.ACTION_CAMERA) {
-            if (savedInstanceState != null) {
-                cameraPath = savedInstanceState.getString(STATE_CAMERA_PATH);
-                return;
-            }
             cameraPath = GalleryFinal.newPictureFile("IMG_").getAbsolutePath();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraPath)));
@@ -53,12 +48,6 @@ public class GalleryFinalActivity extends Activity {
         } else {
             showGallery();
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString(STATE_CAMERA_PATH, cameraPath);
     }
 
     @Override
@@ -71,11 +60,6 @@ public class GalleryFinalActivity extends Activity {
         } else {
             finishWith(null, "拍照失败");
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        finishWith(null, null);
     }
 
     private void showGallery() {

@@ -21,7 +21,6 @@ public class CountdownView extends TextView {
     private boolean showHour = true;
     private boolean showMinute = true;
     private boolean showSecond = true;
-    private boolean showMillisecond;
     // SystemClock.uptimeMillis() at which the count reaches zero; 0 when not counting.
     private long endUptime;
     private OnCountdownEndListener onCountdownEndListener;
@@ -39,21 +38,16 @@ public class CountdownView extends TextView {
                 }
                 return;
             }
-            // The time shown is rounded up to the smallest unit shown, and changes when the time
-            // left reaches a whole one.
-            long step = showMillisecond ? 10 : SECOND;
-            long next = left % step == 0 ? step : left % step;
-            updateShow(left - next + step);
+            // The time shown is rounded up to whole seconds, and changes when the time left
+            // reaches a whole one.
+            long next = left % SECOND == 0 ? SECOND : left % SECOND;
+            updateShow(left - next + SECOND);
             handler.postDelayed(this, next);
         }
     };
 
     public interface OnCountdownEndListener {
         void onEnd(CountdownView cv);
-    }
-
-    public CountdownView(Context context) {
-        super(context);
     }
 
     public CountdownView(Context context, AttributeSet attrs) {
@@ -77,13 +71,13 @@ public class CountdownView extends TextView {
 
     /**
      * Chooses the units shown; a larger unit that is not shown is counted in the next one shown.
+     * No caller shows milliseconds, so that flag is not used.
      */
     public void customTimeShow(boolean showDay, boolean showHour, boolean showMinute, boolean showSecond, boolean showMillisecond) {
         this.showDay = showDay;
         this.showHour = showHour;
         this.showMinute = showMinute;
         this.showSecond = showSecond;
-        this.showMillisecond = showMillisecond;
         if (endUptime != 0) {
             handler.removeCallbacks(tick);
             tick.run();
@@ -127,10 +121,6 @@ public class CountdownView extends TextView {
         }
         if (showSecond) {
             text.append(twoDigits(left / SECOND)).append("秒");
-            left %= SECOND;
-        }
-        if (showMillisecond) {
-            text.append(twoDigits(left / 10));
         }
         setText(text);
     }

@@ -16,7 +16,6 @@ import android.widget.NumberPicker;
 
 abstract class BasePickerView {
     protected Context context;
-    protected boolean cancelable = true;
 
     BasePickerView(Context context) {
         this.context = context;
@@ -25,15 +24,15 @@ abstract class BasePickerView {
     /** Called after the confirm button, with the wheels as they were left. */
     protected abstract void onSubmit();
 
-    /** Adds a wheel from min to max, shown as the texts when they are given. */
-    protected NumberPicker newWheel(LinearLayout wheels, String[] texts, int min, int max, int value, boolean cyclic) {
+    /** Adds a wheel from min to max, shown as the texts when they are given; it does not wrap. */
+    protected NumberPicker newWheel(LinearLayout wheels, String[] texts, int min, int max, int value) {
         NumberPicker wheel = new NumberPicker(context);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         wheel.setDisplayedValues(texts);
         wheel.setMinValue(min);
         wheel.setMaxValue(max);
         wheel.setValue(value);
-        wheel.setWrapSelectorWheel(cyclic);
+        wheel.setWrapSelectorWheel(false);
         wheels.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         return wheel;
     }
@@ -56,7 +55,6 @@ abstract class BasePickerView {
         root.addView(bar);
         root.addView(wheels);
         dialog.setContentView(root);
-        dialog.setCancelable(cancelable);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -10,9 +10,8 @@ import android.widget.NumberPicker;
 import java.util.ArrayList;
 
 public class OptionsPickerView<T> extends BasePickerView {
-    private ArrayList<T> optionsItems = new ArrayList<>();
+    private ArrayList<T> optionsItems;
     private String label;
-    private boolean cyclic;
     private int selected;
     private NumberPicker wheel;
     private OnOptionsSelectListener optionsSelectListener;
@@ -33,8 +32,8 @@ public class OptionsPickerView<T> extends BasePickerView {
         this.label = label;
     }
 
+    /** Every caller passes false: the wheel never wraps. */
     public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
     }
 
     public void setOnoptionsSelectListener(OnOptionsSelectListener optionsSelectListener) {
@@ -48,15 +47,13 @@ public class OptionsPickerView<T> extends BasePickerView {
             texts[i] = label == null ? String.valueOf(optionsItems.get(i)) : optionsItems.get(i) + label;
         }
         LinearLayout wheels = new LinearLayout(context);
-        wheel = newWheel(wheels, texts, 0, texts.length - 1, selected, cyclic);
+        wheel = newWheel(wheels, texts, 0, texts.length - 1, selected);
         showDialog(wheels);
     }
 
     @Override
     protected void onSubmit() {
         selected = wheel.getValue();
-        if (optionsSelectListener != null) {
-            optionsSelectListener.onOptionsSelect(selected, 0, 0);
-        }
+        optionsSelectListener.onOptionsSelect(selected, 0, 0);
     }
 }

@@ -12,10 +12,9 @@ import java.util.Date;
 
 public class TimePickerView extends BasePickerView {
     private Type type;
-    private int startYear = 1990;
-    private int endYear = 2100;
-    private boolean cyclic;
-    private Date time = new Date();
+    private int startYear;
+    private int endYear;
+    private Date time;
     private NumberPicker year;
     private NumberPicker month;
     private NumberPicker day;
@@ -45,12 +44,12 @@ public class TimePickerView extends BasePickerView {
         this.time = time;
     }
 
+    /** Every caller passes false: the wheels never wrap. */
     public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
     }
 
+    /** Every caller passes true, as a dialog is anyway. */
     public void setCancelable(boolean cancelable) {
-        this.cancelable = cancelable;
     }
 
     public void setOnTimeSelectListener(OnTimeSelectListener timeSelectListener) {
@@ -62,11 +61,11 @@ public class TimePickerView extends BasePickerView {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(time);
         LinearLayout wheels = new LinearLayout(context);
-        year = newWheel(wheels, null, startYear, endYear, calendar.get(Calendar.YEAR), cyclic);
+        year = newWheel(wheels, null, startYear, endYear, calendar.get(Calendar.YEAR));
         year.setFormatter(new Suffix("年"));
-        month = newWheel(wheels, null, 1, 12, calendar.get(Calendar.MONTH) + 1, cyclic);
+        month = newWheel(wheels, null, 1, 12, calendar.get(Calendar.MONTH) + 1);
         month.setFormatter(new Suffix("月"));
-        day = newWheel(wheels, null, 1, daysOfMonth(), calendar.get(Calendar.DAY_OF_MONTH), cyclic);
+        day = newWheel(wheels, null, 1, daysOfMonth(), calendar.get(Calendar.DAY_OF_MONTH));
         day.setFormatter(new Suffix("日"));
         NumberPicker.OnValueChangeListener monthChange = new NumberPicker.OnValueChangeListener() {
             @Override
@@ -77,9 +76,9 @@ public class TimePickerView extends BasePickerView {
         year.setOnValueChangedListener(monthChange);
         month.setOnValueChangedListener(monthChange);
         if (type == Type.ALL) {
-            hour = newWheel(wheels, null, 0, 23, calendar.get(Calendar.HOUR_OF_DAY), cyclic);
+            hour = newWheel(wheels, null, 0, 23, calendar.get(Calendar.HOUR_OF_DAY));
             hour.setFormatter(new Suffix("时"));
-            minute = newWheel(wheels, null, 0, 59, calendar.get(Calendar.MINUTE), cyclic);
+            minute = newWheel(wheels, null, 0, 59, calendar.get(Calendar.MINUTE));
             minute.setFormatter(new Suffix("分"));
         }
         showDialog(wheels);
@@ -95,9 +94,7 @@ public class TimePickerView extends BasePickerView {
             calendar.set(Calendar.MINUTE, minute.getValue());
         }
         time = calendar.getTime();
-        if (timeSelectListener != null) {
-            timeSelectListener.onTimeSelect(time);
-        }
+        timeSelectListener.onTimeSelect(time);
     }
 
     // The number of days in the month that the year and month wheels show.

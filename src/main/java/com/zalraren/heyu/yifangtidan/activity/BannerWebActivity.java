@@ -1,6 +1,5 @@
 package com.zalraren.heyu.yifangtidan.activity;
 
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -22,10 +21,7 @@ public class BannerWebActivity extends YifangtidanBaseActivity {
 
     @Override
     protected void initView() {
-        Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
-            url = bundle.getString("URL");
-        }
+        url = getIntent().getStringExtra("URL");
         setContentView(R.layout.activity_banner_web);
         webview_banner = (WebView) findViewById(R.id.webview_banner);
         re_back_banner_web = (RelativeLayout) findViewById(R.id.re_back_banner_web);

@@ -3,19 +3,14 @@ package com.zalraren.heyu.yifangtidan.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import cn.iwgang.countdownview.CountdownView;
 
 import com.android.volley.VolleyError;
 import com.zalraren.heyu.yifangtidan.R;
@@ -76,22 +71,10 @@ public class DaiChuLiActivity extends YifangtidanBaseActivity {
 
             @Override
             public void onLoadingMore() {
-                hander.sendEmptyMessageDelayed(2, 0);
+                fromNet();
             }
         });
     }
-
-    private Handler hander = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case 2:
-                    fromNet();
-                    break;
-            }
-            super.handleMessage(msg);
-        }
-    };
 
     @Override
     public void onClick(View v) {
@@ -178,10 +161,7 @@ public class DaiChuLiActivity extends YifangtidanBaseActivity {
                 vh.judan_item_order = ((Button) convertView.findViewById(R.id.judan_item_order));
                 vh.jiedan_item_order = ((Button) convertView.findViewById(R.id.jiedan_item_order));
                 vh.phone_item_order = ((Button) convertView.findViewById(R.id.phone_item_order));
-                vh.jishi_item_order = ((CountdownView) convertView.findViewById(R.id.jishi_item_order));
                 vh.yifangkuan_item_order = ((ImageView) convertView.findViewById(R.id.yifangkuan_item_order));
-                vh.ll_button_item_order = ((LinearLayout) convertView.findViewById(R.id.ll_button_item_order));
-                vh.allview_item_all_order = ((RelativeLayout) convertView.findViewById(R.id.allview_item_all_order));
                 vh.item_all_order_photo = ((MyGridViewNoTouch) convertView.findViewById(R.id.item_all_order_photo));
                 convertView.setTag(vh);
             } else {
@@ -282,7 +262,7 @@ public class DaiChuLiActivity extends YifangtidanBaseActivity {
 
 
             //已重新指派的订单禁用指派按钮
-            if(getItem(position).isReassign == 1)
+            if(listBean.isReassign == 1)
             {
                 vh.jiedan_item_order.setEnabled(false);
             }else
@@ -354,12 +334,9 @@ public class DaiChuLiActivity extends YifangtidanBaseActivity {
     }
 
     static class OrderViewHolder {
-        public RelativeLayout allview_item_all_order;
         public TextView zhiding_all_order, item_orderhome_tital, item_orderhome_time, order_line_item_order,
                 time_item_orderhome, item_orderhome_money, item_orderhome_moneytime;
         public Button judan_item_order, jiedan_item_order, phone_item_order;
-        public CountdownView jishi_item_order;
-        public LinearLayout ll_button_item_order;
         public MyGridViewNoTouch item_all_order_photo;
         public ImageView yifangkuan_item_order;
     }
@@ -408,7 +385,6 @@ public class DaiChuLiActivity extends YifangtidanBaseActivity {
 
     @Override
     protected void onDestroy() {
-        hander.removeMessages(2);
         NetUtil.diaLogDismiss();
         super.onDestroy();
     }

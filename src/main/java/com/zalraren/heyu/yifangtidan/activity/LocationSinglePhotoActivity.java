@@ -1,6 +1,5 @@
 package com.zalraren.heyu.yifangtidan.activity;
 
-import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,10 +26,7 @@ public class LocationSinglePhotoActivity extends YifangtidanBaseActivity {
 
     @Override
     protected void initView() {
-        Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
-            this.sDrawables = (String[]) bundle.getCharSequenceArray("ARRAY");
-        }
+        this.sDrawables = (String[]) getIntent().getExtras().getCharSequenceArray("ARRAY");
         setContentView(R.layout.activity_photo);
         view_pager = (HackyViewPager) findViewById(R.id.view_pager);
         re_back_photoactivity = (RelativeLayout) findViewById(R.id.re_back_photoactivity);

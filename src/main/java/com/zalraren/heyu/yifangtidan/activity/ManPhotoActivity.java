@@ -32,10 +32,8 @@ public class ManPhotoActivity extends YifangtidanBaseActivity {
     protected void initView() {
         // "QIANG" is also sent, but these are user picture ids, always loaded from user/getImg.
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
-            sDrawables = (String[]) bundle.getCharSequenceArray("ARRAY");
-            mPosition = bundle.getInt("POSITION");
-        }
+        sDrawables = (String[]) bundle.getCharSequenceArray("ARRAY");
+        mPosition = bundle.getInt("POSITION");
         setContentView(R.layout.activity_photo);
         view_pager = (HackyViewPager) findViewById(R.id.view_pager);
         re_back_photoactivity = (RelativeLayout) findViewById(R.id.re_back_photoactivity);

@@ -22,9 +22,7 @@ public class BaseCloseDialog extends Dialog {
             public void onClick(View v) {
                 // The caller keeps no reference to close it, so it closes itself.
                 dismiss();
-                if (clickListenerInterface != null) {
-                    clickListenerInterface.doConfirm();
-                }
+                clickListenerInterface.doConfirm();
             }
         });
     }

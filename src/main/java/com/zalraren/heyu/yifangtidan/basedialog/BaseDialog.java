@@ -26,17 +26,13 @@ public class BaseDialog extends Dialog {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickListenerInterface != null) {
-                    clickListenerInterface.doConfirm();
-                }
+                clickListenerInterface.doConfirm();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickListenerInterface != null) {
-                    clickListenerInterface.doCancel();
-                }
+                clickListenerInterface.doCancel();
             }
         });
     }

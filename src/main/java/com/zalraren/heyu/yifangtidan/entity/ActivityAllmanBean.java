@@ -7,32 +7,15 @@ import java.util.List;
  */
 public class ActivityAllmanBean {
 
-    private String result_message;
     private int result_code;
     private ResultInfoBean result_info;
-
-    public String getResult_message() {
-        return result_message;
-    }
-
-    public void setResult_message(String result_message) {
-        this.result_message = result_message;
-    }
 
     public int getResult_code() {
         return result_code;
     }
 
-    public void setResult_code(int result_code) {
-        this.result_code = result_code;
-    }
-
     public ResultInfoBean getResult_info() {
         return result_info;
-    }
-
-    public void setResult_info(ResultInfoBean result_info) {
-        this.result_info = result_info;
     }
 
     public static class ResultInfoBean {
@@ -44,16 +27,8 @@ public class ActivityAllmanBean {
             return currentPage;
         }
 
-        public void setCurrentPage(int currentPage) {
-            this.currentPage = currentPage;
-        }
-
         public List<VoListBean> getVoList() {
             return voList;
-        }
-
-        public void setVoList(List<VoListBean> voList) {
-            this.voList = voList;
         }
 
         public static class VoListBean {
@@ -80,64 +55,32 @@ public class ActivityAllmanBean {
                 return id;
             }
 
-            public void setId(int id) {
-                this.id = id;
-            }
-
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
 
             public String getCityName() {
                 return cityName;
             }
 
-            public void setCityName(String cityName) {
-                this.cityName = cityName;
-            }
-
             public String getMainBusiness() {
                 return mainBusiness;
-            }
-
-            public void setMainBusiness(String mainBusiness) {
-                this.mainBusiness = mainBusiness;
             }
 
             public int getTotalAmount() {
                 return totalAmount;
             }
 
-            public void setTotalAmount(int totalAmount) {
-                this.totalAmount = totalAmount;
-            }
-
             public int getServiceCustomer() {
                 return serviceCustomer;
-            }
-
-            public void setServiceCustomer(int serviceCustomer) {
-                this.serviceCustomer = serviceCustomer;
             }
 
             public int getSex() {
                 return sex;
             }
 
-            public void setSex(int sex) {
-                this.sex = sex;
-            }
-
             public String getHeadPicId() {
                 return headPicId;
-            }
-
-            public void setHeadPicId(String headPicId) {
-                this.headPicId = headPicId;
             }
         }
     }

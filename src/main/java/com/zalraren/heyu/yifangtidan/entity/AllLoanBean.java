@@ -7,32 +7,10 @@ import java.util.List;
  */
 public class AllLoanBean {
 
-    private String result_message;
-    private int result_code;
     private ResultInfoBean result_info;
-
-    public String getResult_message() {
-        return result_message;
-    }
-
-    public void setResult_message(String result_message) {
-        this.result_message = result_message;
-    }
-
-    public int getResult_code() {
-        return result_code;
-    }
-
-    public void setResult_code(int result_code) {
-        this.result_code = result_code;
-    }
 
     public ResultInfoBean getResult_info() {
         return result_info;
-    }
-
-    public void setResult_info(ResultInfoBean result_info) {
-        this.result_info = result_info;
     }
 
     public static class ResultInfoBean {
@@ -44,16 +22,8 @@ public class AllLoanBean {
             return currentPage;
         }
 
-        public void setCurrentPage(int currentPage) {
-            this.currentPage = currentPage;
-        }
-
         public List<VoListBean> getVoList() {
             return voList;
-        }
-
-        public void setVoList(List<VoListBean> voList) {
-            this.voList = voList;
         }
 
         public static class VoListBean {
@@ -79,24 +49,12 @@ public class AllLoanBean {
                 return picFileList;
             }
 
-            public void setPicFileList(List<PicFileListBean> picFileList) {
-                this.picFileList = picFileList;
-            }
-
             public String getProductName() {
                 return productName;
             }
 
-            public void setProductName(String productName) {
-                this.productName = productName;
-            }
-
             public int getIsAppoint() {
                 return isAppoint;
-            }
-
-            public void setIsAppoint(int isAppoint) {
-                this.isAppoint = isAppoint;
             }
 
             public int getUrgeMessage() {
@@ -111,72 +69,36 @@ public class AllLoanBean {
                 return status;
             }
 
-            public void setStatus(int status) {
-                this.status = status;
-            }
-
             public String getLoanCode() {
                 return loanCode;
-            }
-
-            public void setLoanCode(String loanCode) {
-                this.loanCode = loanCode;
             }
 
             public String getBorrowerMobile() {
                 return borrowerMobile;
             }
 
-            public void setBorrowerMobile(String borrowerMobile) {
-                this.borrowerMobile = borrowerMobile;
-            }
-
             public int getLoanId() {
                 return loanId;
-            }
-
-            public void setLoanId(int loanId) {
-                this.loanId = loanId;
             }
 
             public String getMark() {
                 return mark;
             }
 
-            public void setMark(String mark) {
-                this.mark = mark;
-            }
-
             public long getAmount() {
                 return amount;
-            }
-
-            public void setAmount(long amount) {
-                this.amount = amount;
             }
 
             public int getDeadline() {
                 return deadline;
             }
 
-            public void setDeadline(int deadline) {
-                this.deadline = deadline;
-            }
-
             public long getFlowTime() {
                 return flowTime;
             }
 
-            public void setFlowTime(long flowTime) {
-                this.flowTime = flowTime;
-            }
-
             public long getEndTime() {
                 return endTime;
-            }
-
-            public void setEndTime(long endTime) {
-                this.endTime = endTime;
             }
 
             public static class PicFileListBean {
@@ -188,10 +110,6 @@ public class AllLoanBean {
 
                 public String getPicUrl() {
                     return picUrl;
-                }
-
-                public void setPicUrl(String picUrl) {
-                    this.picUrl = picUrl;
                 }
             }
         }

@@ -12,15 +12,7 @@ public class BaseBean {
         return result_message;
     }
 
-    public void setResult_message(String result_message) {
-        this.result_message = result_message;
-    }
-
     public int getResult_code() {
         return result_code;
-    }
-
-    public void setResult_code(int result_code) {
-        this.result_code = result_code;
     }
 }

@@ -7,32 +7,15 @@ import java.util.List;
  */
 public class FragmentOrderHomeBean {
 
-    private String result_message;
     private int result_code;
     private ResultInfoBean result_info;
-
-    public String getResult_message() {
-        return result_message;
-    }
-
-    public void setResult_message(String result_message) {
-        this.result_message = result_message;
-    }
 
     public int getResult_code() {
         return result_code;
     }
 
-    public void setResult_code(int result_code) {
-        this.result_code = result_code;
-    }
-
     public ResultInfoBean getResult_info() {
         return result_info;
-    }
-
-    public void setResult_info(ResultInfoBean result_info) {
-        this.result_info = result_info;
     }
 
     public static class ResultInfoBean {
@@ -44,16 +27,8 @@ public class FragmentOrderHomeBean {
             return currentPage;
         }
 
-        public void setCurrentPage(int currentPage) {
-            this.currentPage = currentPage;
-        }
-
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         public static class ListBean {
@@ -76,48 +51,24 @@ public class FragmentOrderHomeBean {
                 return id;
             }
 
-            public void setId(int id) {
-                this.id = id;
-            }
-
             public String getMessage() {
                 return message;
-            }
-
-            public void setMessage(String message) {
-                this.message = message;
             }
 
             public long getAmount() {
                 return amount;
             }
 
-            public void setAmount(long amount) {
-                this.amount = amount;
-            }
-
             public int getDeadline() {
                 return deadline;
-            }
-
-            public void setDeadline(int deadline) {
-                this.deadline = deadline;
             }
 
             public long getSubmitTime() {
                 return submitTime;
             }
 
-            public void setSubmitTime(long submitTime) {
-                this.submitTime = submitTime;
-            }
-
             public List<String> getPicArray() {
                 return picArray;
-            }
-
-            public void setPicArray(List<String> picArray) {
-                this.picArray = picArray;
             }
         }
     }

@@ -6,31 +6,14 @@ package com.zalraren.heyu.yifangtidan.entity;
 public class LoginExitBean {
 
     private String result_message;
-    private int result_code;
     private ResultInfoBean result_info;
 
     public String getResult_message() {
         return result_message;
     }
 
-    public void setResult_message(String result_message) {
-        this.result_message = result_message;
-    }
-
-    public int getResult_code() {
-        return result_code;
-    }
-
-    public void setResult_code(int result_code) {
-        this.result_code = result_code;
-    }
-
     public ResultInfoBean getResult_info() {
         return result_info;
-    }
-
-    public void setResult_info(ResultInfoBean result_info) {
-        this.result_info = result_info;
     }
 
     public static class ResultInfoBean {
@@ -42,10 +25,6 @@ public class LoginExitBean {
 
         public int getTypeId() {
             return typeId;
-        }
-
-        public void setTypeId(int typeId) {
-            this.typeId = typeId;
         }
     }
 }

@@ -15,24 +15,12 @@ public class NoQiangOrderDetialBean {
         return result_message;
     }
 
-    public void setResult_message(String result_message) {
-        this.result_message = result_message;
-    }
-
     public int getResult_code() {
         return result_code;
     }
 
-    public void setResult_code(int result_code) {
-        this.result_code = result_code;
-    }
-
     public ResultInfoBean getResult_info() {
         return result_info;
-    }
-
-    public void setResult_info(ResultInfoBean result_info) {
-        this.result_info = result_info;
     }
 
     public static class ResultInfoBean {
@@ -67,144 +55,72 @@ public class NoQiangOrderDetialBean {
             return urgeLoanList;
         }
 
-        public void setUrgeLoanList(List<UrgeLoanListBean> urgeLoanList) {
-            this.urgeLoanList = urgeLoanList;
-        }
-
         public List<PicFileListBean> getPicFileList() {
             return picFileList;
-        }
-
-        public void setPicFileList(List<PicFileListBean> picFileList) {
-            this.picFileList = picFileList;
         }
 
         public String getMark() {
             return mark;
         }
 
-        public void setMark(String mark) {
-            this.mark = mark;
-        }
-
         public String getLoanCode() {
             return loanCode;
-        }
-
-        public void setLoanCode(String loanCode) {
-            this.loanCode = loanCode;
         }
 
         public long getFlowTime() {
             return flowTime;
         }
 
-        public void setFlowTime(long flowTime) {
-            this.flowTime = flowTime;
-        }
-
         public String getProductName() {
             return productName;
-        }
-
-        public void setProductName(String productName) {
-            this.productName = productName;
         }
 
         public long getAmount() {
             return amount;
         }
 
-        public void setAmount(long amount) {
-            this.amount = amount;
-        }
-
         public int getDeadline() {
             return deadline;
-        }
-
-        public void setDeadline(int deadline) {
-            this.deadline = deadline;
         }
 
         public int getStatus() {
             return status;
         }
 
-        public void setStatus(int status) {
-            this.status = status;
-        }
-
         public int getBrokerId() {
             return brokerId;
-        }
-
-        public void setBrokerId(int brokerId) {
-            this.brokerId = brokerId;
         }
 
         public int getSex() {
             return sex;
         }
 
-        public void setSex(int sex) {
-            this.sex = sex;
-        }
-
         public String getHeadPicUrl() {
             return headPicUrl;
-        }
-
-        public void setHeadPicUrl(String headPicUrl) {
-            this.headPicUrl = headPicUrl;
         }
 
         public String getName() {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getBorrowerName() {
             return borrowerName;
-        }
-
-        public void setBorrowerName(String borrowerName) {
-            this.borrowerName = borrowerName;
         }
 
         public String getCityName() {
             return cityName;
         }
 
-        public void setCityName(String cityName) {
-            this.cityName = cityName;
-        }
-
         public String getMainBusiness() {
             return mainBusiness;
-        }
-
-        public void setMainBusiness(String mainBusiness) {
-            this.mainBusiness = mainBusiness;
         }
 
         public String getPhone() {
             return phone;
         }
 
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
         public int getUrgeLoanStatus() {
             return urgeLoanStatus;
-        }
-
-        public void setUrgeLoanStatus(int urgeLoanStatus) {
-            this.urgeLoanStatus = urgeLoanStatus;
         }
 
         public static class UrgeLoanListBean {
@@ -238,10 +154,6 @@ public class NoQiangOrderDetialBean {
 
             public String getPicUrl() {
                 return picUrl;
-            }
-
-            public void setPicUrl(String picUrl) {
-                this.picUrl = picUrl;
             }
         }
     }

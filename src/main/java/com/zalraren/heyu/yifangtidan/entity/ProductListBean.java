@@ -9,31 +9,14 @@ import java.util.List;
 public class ProductListBean {
 
     private String result_message;
-    private int result_code;
     private List<ResultInfoBean> result_info;
 
     public String getResult_message() {
         return result_message;
     }
 
-    public void setResult_message(String result_message) {
-        this.result_message = result_message;
-    }
-
-    public int getResult_code() {
-        return result_code;
-    }
-
-    public void setResult_code(int result_code) {
-        this.result_code = result_code;
-    }
-
     public List<ResultInfoBean> getResult_info() {
         return result_info;
-    }
-
-    public void setResult_info(List<ResultInfoBean> result_info) {
-        this.result_info = result_info;
     }
 
     public static class ResultInfoBean {
@@ -49,16 +32,8 @@ public class ProductListBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getProductName() {
             return productName;
-        }
-
-        public void setProductName(String productName) {
-            this.productName = productName;
         }
     }
 }

@@ -7,32 +7,10 @@ import java.util.List;
  */
 public class XiaNeiBean {
 
-    private String result_message;
-    private int result_code;
     private ResultInfoBean result_info;
-
-    public String getResult_message() {
-        return result_message;
-    }
-
-    public void setResult_message(String result_message) {
-        this.result_message = result_message;
-    }
-
-    public int getResult_code() {
-        return result_code;
-    }
-
-    public void setResult_code(int result_code) {
-        this.result_code = result_code;
-    }
 
     public ResultInfoBean getResult_info() {
         return result_info;
-    }
-
-    public void setResult_info(ResultInfoBean result_info) {
-        this.result_info = result_info;
     }
 
     public static class ResultInfoBean {
@@ -44,16 +22,8 @@ public class XiaNeiBean {
             return currentPage;
         }
 
-        public void setCurrentPage(int currentPage) {
-            this.currentPage = currentPage;
-        }
-
         public List<VoListBean> getVoList() {
             return voList;
-        }
-
-        public void setVoList(List<VoListBean> voList) {
-            this.voList = voList;
         }
 
         public static class VoListBean {
@@ -82,128 +52,64 @@ public class XiaNeiBean {
                 return picFileList;
             }
 
-            public void setPicFileList(List<PicListBean> picFileList) {
-                this.picFileList = picFileList;
-            }
-
             public String getProductName() {
                 return productName;
-            }
-
-            public void setProductName(String productName) {
-                this.productName = productName;
             }
 
             public int getIsAppoint() {
                 return isAppoint;
             }
 
-            public void setIsAppoint(int isAppoint) {
-                this.isAppoint = isAppoint;
-            }
-
             public int getUrgeMessage() {
                 return urgeMessage;
-            }
-
-            public void setUrgeMessage(int urgeMessage) {
-                this.urgeMessage = urgeMessage;
             }
 
             public int getStatus() {
                 return status;
             }
 
-            public void setStatus(int status) {
-                this.status = status;
-            }
-
             public String getMark() {
                 return mark;
-            }
-
-            public void setMark(String mark) {
-                this.mark = mark;
             }
 
             public long getAmount() {
                 return amount;
             }
 
-            public void setAmount(long amount) {
-                this.amount = amount;
-            }
-
             public int getDeadline() {
                 return deadline;
-            }
-
-            public void setDeadline(int deadline) {
-                this.deadline = deadline;
             }
 
             public long getFlowTime() {
                 return flowTime;
             }
 
-            public void setFlowTime(long flowTime) {
-                this.flowTime = flowTime;
-            }
-
             public int getBrokerId() {
                 return brokerId;
-            }
-
-            public void setBrokerId(int brokerId) {
-                this.brokerId = brokerId;
             }
 
             public String getSex() {
                 return sex;
             }
 
-            public void setSex(String sex) {
-                this.sex = sex;
-            }
-
             public String getHeadPicUrl() {
                 return headPicUrl;
-            }
-
-            public void setHeadPicUrl(String headPicUrl) {
-                this.headPicUrl = headPicUrl;
             }
 
             public String getName() {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getCityName() {
                 return cityName;
-            }
-
-            public void setCityName(String cityName) {
-                this.cityName = cityName;
             }
 
             public String getMainBusiness() {
                 return mainBusiness;
             }
 
-            public void setMainBusiness(String mainBusiness) {
-                this.mainBusiness = mainBusiness;
-            }
-
             public String getPhone() {
                 return phone;
-            }
-
-            public void setPhone(String phone) {
-                this.phone = phone;
             }
 
             public static class PicListBean {
@@ -215,10 +121,6 @@ public class XiaNeiBean {
 
                 public String getPicUrl() {
                     return picUrl;
-                }
-
-                public void setPicUrl(String picUrl) {
-                    this.picUrl = picUrl;
                 }
             }
         }

@@ -48,19 +48,15 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout implements AbsListV
     protected void onFinishInflate() {
         super.onFinishInflate();
         // The one child from the layout is the list.
-        if (getChildCount() > 0 && getChildAt(0) instanceof ListView) {
-            mListView = (ListView) getChildAt(0);
-            mListView.setOnScrollListener(this);
-        }
+        mListView = (ListView) getChildAt(0);
+        mListView.setOnScrollListener(this);
     }
 
     /**
-     * Support-v4 19.1.0 has only setColorScheme(four color resources); the given ones are repeated
-     * to fill the four.
+     * Support-v4 19.1.0 has only setColorScheme(four color resources); the one color fills the four.
      */
-    public void setColorSchemeResources(int... colorResIds) {
-        int n = colorResIds.length;
-        setColorScheme(colorResIds[0], colorResIds[1 % n], colorResIds[2 % n], colorResIds[3 % n]);
+    public void setColorSchemeResources(int colorResId) {
+        setColorScheme(colorResId, colorResId, colorResId, colorResId);
     }
 
     @Override
@@ -87,24 +83,19 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout implements AbsListV
     }
 
     private boolean isBottom() {
-        return mListView != null && mListView.getAdapter() != null
+        return mListView.getAdapter() != null
                 && mListView.getLastVisiblePosition() == mListView.getAdapter().getCount() - 1;
     }
 
     private void loadData() {
-        if (mOnLoadListener != null) {
-            setLoading(true);
-            mOnLoadListener.onLoad();
-        }
+        setLoading(true);
+        mOnLoadListener.onLoad();
     }
 
     /**
      * true shows the footer under the last row; false removes it and allows the next load.
      */
     public void setLoading(boolean loading) {
-        if (loading == isLoading) {
-            return;
-        }
         isLoading = loading;
         if (isLoading) {
             mListView.addFooterView(mFooterView, null, false);

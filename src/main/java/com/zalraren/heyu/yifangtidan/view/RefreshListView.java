@@ -148,9 +148,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 if (mState == STATE_RELEASE) {
                     setContentHeight(mHeaderContent, mHeaderHeight);
                     setState(STATE_REFRESHING);
-                    if (mOnRefreshListener != null) {
-                        mOnRefreshListener.onPullDownRefresh();
-                    }
+                    mOnRefreshListener.onPullDownRefresh();
                     return true;
                 } else if (mState == STATE_PULL) {
                     setContentHeight(mHeaderContent, 0);
@@ -166,7 +164,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Fires once when scrolling stops with the last row in sight; the next time only after
         // OnRefreshDataFinish().
-        if (scrollState == SCROLL_STATE_IDLE && !isLoadingMore && mState == STATE_IDLE && mOnRefreshListener != null
+        if (scrollState == SCROLL_STATE_IDLE && !isLoadingMore && mState == STATE_IDLE
                 && getLastVisiblePosition() >= getCount() - 1 - getFooterViewsCount()) {
             isLoadingMore = true;
             setContentHeight(mFooterContent, mHeaderHeight);

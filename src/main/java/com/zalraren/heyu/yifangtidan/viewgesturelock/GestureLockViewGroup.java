@@ -99,11 +99,9 @@ public class GestureLockViewGroup extends RelativeLayout {
                         mTryTimes--;
                         exceeded = mTryTimes == 0;
                     }
-                    if (mOnGestureLockViewListener != null) {
-                        mOnGestureLockViewListener.onGestureEvent(mMatched);
-                        if (exceeded) {
-                            mOnGestureLockViewListener.onUnmatchedExceedBoundary();
-                        }
+                    mOnGestureLockViewListener.onGestureEvent(mMatched);
+                    if (exceeded) {
+                        mOnGestureLockViewListener.onUnmatchedExceedBoundary();
                     }
                 }
                 break;
@@ -121,9 +119,7 @@ public class GestureLockViewGroup extends RelativeLayout {
         int id = getPointId(x, y);
         if (id != 0 && !mChoose.contains(id)) {
             mChoose.add(id);
-            if (mOnGestureLockViewListener != null) {
-                mOnGestureLockViewListener.onBlockSelected(id);
-            }
+            mOnGestureLockViewListener.onBlockSelected(id);
         }
     }
 

@@ -6,7 +6,6 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -15,7 +14,8 @@ import android.widget.ImageView;
 
 /**
  * ImageView that draws its image as a circle: the image is scaled to cover the largest circle
- * that fits inside the padding, centred.
+ * that fits inside the padding, centred. Its images are all bitmaps (the app's PNG pictures and
+ * those that Picasso and Universal Image Loader load).
  */
 public class RoundImageView extends ImageView {
 
@@ -34,10 +34,7 @@ public class RoundImageView extends ImageView {
         if (drawable == null || width <= 0 || height <= 0) {
             return;
         }
-        Bitmap bitmap = toBitmap(drawable, width, height);
-        if (bitmap == null) {
-            return;
-        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         float radius = Math.min(width, height) / 2f;
         float cx = getPaddingLeft() + width / 2f;
         float cy = getPaddingTop() + height / 2f;
@@ -48,24 +45,5 @@ public class RoundImageView extends ImageView {
         shader.setLocalMatrix(mMatrix);
         mPaint.setShader(shader);
         canvas.drawCircle(cx, cy, radius, mPaint);
-    }
-
-    /**
-     * A bitmap drawable gives its bitmap; any other drawable is drawn at its own size, or the
-     * view's size when it has none.
-     */
-    private Bitmap toBitmap(Drawable drawable, int width, int height) {
-        if (drawable instanceof BitmapDrawable) {
-            return ((BitmapDrawable) drawable).getBitmap();
-        }
-        int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : width;
-        int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : height;
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        Rect bounds = drawable.copyBounds();
-        drawable.setBounds(0, 0, w, h);
-        drawable.draw(canvas);
-        drawable.setBounds(bounds);
-        return bitmap;
     }
 }
