@@ -13,38 +13,22 @@ import stubserver.Store.User;
 import stubserver.YifangServer.ApiException;
 import stubserver.YifangServer.Request;
 
-import static stubserver.YifangServer.ok;
-
-class SearchApi {
-
-    static final String SEARCH_LOAN_LIST = "loan/searchLoanList";
-    static final String AREA_LOAN_LIST = "loan/areaLoanList";
-    static final String SEARCH_AREA_LOAN_LIST = "loan/searchAreaLoanList";
-    static final String SEARCH_WAIT_DEAL_LOAN_LIST = "loan/searchWaitDealLoanList";
-    static final String REFUSE_LOAN_OF_DIRECTOR = "loan/refuseLoanOfDirector";
-    static final String REASSIGN_LOAN_LIST = "loan/reassignLoanList";
-    static final String REASSIGN_BROKER = "loan/reassignBroker";
+class SearchApi extends Api {
 
     /** Pending status of an order whose broker's refusal waits for the director. */
     static final int PENDING_REFUSAL = 4;
     /** Pending status of an order nobody accepted in time. */
     static final int PENDING_OVERDUE = 6;
 
-    private final Store store;
-
-    private SearchApi(YifangServer server) {
-        this.store = server.store;
-    }
-
-    static void register(YifangServer server) {
-        final SearchApi api = new SearchApi(server);
-        server.route(SEARCH_LOAN_LIST, r -> api.searchMine(r));
-        server.route(AREA_LOAN_LIST, r -> api.area(r, r.getInt("status", 0), null));
-        server.route(SEARCH_AREA_LOAN_LIST, r -> api.area(r, 0, r.get("content")));
-        server.route(SEARCH_WAIT_DEAL_LOAN_LIST, r -> api.pendingList(r, r.get("content")));
-        server.route(REFUSE_LOAN_OF_DIRECTOR, r -> api.directorRefuse(r));
-        server.route(REASSIGN_LOAN_LIST, r -> api.reassignBrokers(r));
-        server.route(REASSIGN_BROKER, r -> api.reassign(r));
+    SearchApi(YifangServer server) {
+        super(server);
+        server.route("loan/searchLoanList", this::searchMine);
+        server.route("loan/areaLoanList", r -> area(r, r.getInt("status", 0), null));
+        server.route("loan/searchAreaLoanList", r -> area(r, 0, r.get("content")));
+        server.route("loan/searchWaitDealLoanList", this::pendingList);
+        server.route("loan/refuseLoanOfDirector", this::directorRefuse);
+        server.route("loan/reassignLoanList", this::reassignBrokers);
+        server.route("loan/reassignBroker", this::reassign);
     }
 
     /** The broker of the order belongs to the user's branch; untaken orders count by city. */
@@ -58,128 +42,95 @@ class SearchApi {
         if (o.refuseState == 1) {
             return PENDING_REFUSAL;
         }
-        if (o.status == 1 && o.endTime < System.currentTimeMillis()) {
-            return PENDING_OVERDUE;
-        }
-        return 0;
+        return o.status == 1 && o.endTime < System.currentTimeMillis() ? PENDING_OVERDUE : 0;
     }
 
     /** The orders of the director's area waiting for the director's decision. */
     static List<Order> pending(Store store, User director) {
         List<Order> list = new ArrayList<>();
-        if (director.typeId != 4) {
-            return list;
-        }
         for (Order o : store.orders) {
             if (pendingStatus(o) != 0 && inArea(store, director, o)) {
                 list.add(o);
             }
         }
-        return OrderApi.newestFirst(list);
+        return newestFirst(list);
     }
 
-    private static User director(Store store, Request r) throws ApiException {
-        User user = OrderApi.user(store, r);
-        if (user.typeId != 4) {
-            throw new ApiException(2, "您没有权限处理该订单");
-        }
-        return user;
+    /** True when the text is empty or found in the order's product, borrower, code, mark or mobile. */
+    private boolean matches(Order o, String content) {
+        String c = content == null ? "" : content.trim();
+        return store.productName(o.productId).contains(c) || o.borrowerName.contains(c)
+                || o.loanCode.contains(c) || Store.mark(o).contains(c) || o.borrowerMobile.contains(c);
     }
 
     private Object searchMine(Request r) throws ApiException {
-        User user = OrderApi.user(store, r);
         List<Order> list = new ArrayList<>();
-        for (Order o : OrderApi.mine(store, user)) {
-            if (OrderApi.matches(store, o, r.get("content"))) {
+        for (Order o : mine(user(r))) {
+            if (matches(o, r.get("content"))) {
                 list.add(o);
             }
         }
-        return ok("", OrderApi.itemPage(store, list, r.getInt("currentPage", 1)));
+        return ok("", itemPage(r, list));
     }
 
     /** Orders taken by brokers of the user's branch, by status (0 = all) and search text. */
     private Object area(Request r, int status, String content) throws ApiException {
-        User user = OrderApi.user(store, r);
+        User user = user(r);
         List<Order> list = new ArrayList<>();
-        if (user.typeId == 3 || user.typeId == 4) {
-            for (Order o : store.orders) {
-                if (o.brokerId != 0 && inArea(store, user, o)
-                        && (status == 0 || o.status == status) && OrderApi.matches(store, o, content)) {
-                    list.add(o);
-                }
+        for (Order o : store.orders) {
+            if (o.brokerId != 0 && inArea(store, user, o) && (status == 0 || o.status == status) && matches(o, content)) {
+                list.add(o);
             }
         }
-        return ok("", OrderApi.itemPage(store, OrderApi.newestFirst(list), r.getInt("currentPage", 1)));
+        return ok("", itemPage(r, newestFirst(list)));
     }
 
-    private Object pendingList(Request r, String content) throws ApiException {
-        User user = OrderApi.user(store, r);
+    private Object pendingList(Request r) throws ApiException {
         List<Object> rows = new ArrayList<>();
-        for (Order o : pending(store, user)) {
-            if (OrderApi.matches(store, o, content)) {
-                rows.add(OrderApi.item(store, o, pendingStatus(o)));
+        for (Order o : pending(store, user(r))) {
+            if (matches(o, r.get("content"))) {
+                rows.add(item(o, pendingStatus(o)));
             }
         }
-        return ok("", YifangServer.page(r.getInt("currentPage", 1), "voList", rows, OrderApi.PAGE_SIZE));
+        return ok("", page(r, "voList", rows));
     }
 
-    /**
-     * The director agrees to a broker's refusal (pending status 4), or refuses an order of the area
-     * outright (other statuses, with a reason).
-     */
+    /** The director agrees to a broker's refusal, or refuses an overdue order outright with a reason. */
     private Object directorRefuse(Request r) throws ApiException {
-        User user = OrderApi.user(store, r);
-        Order o = OrderApi.order(store, r.get("loanCode"));
-        if (user.typeId != 4 || !inArea(store, user, o)) {
-            throw new ApiException(2, "您没有权限处理该订单", 400);
-        }
+        Order o = order(r);
         if (o.refuseState == 1) {
-            o.refuseState = 2;
             store.addFlow(o, "主管同意拒单");
-        } else if (o.status == 1 || o.status == 2) {
-            o.status = 4;
-            o.refuseState = 2;
-            o.refuseSeen = false;
-            String memo = r.get("memo");
-            store.addFlow(o, memo == null || memo.isEmpty() ? "拒单" : memo);
         } else {
-            throw new ApiException(3, "该订单不能拒单", 400);
+            o.status = 4;
+            o.refuseSeen = false;
+            store.addFlow(o, r.get("memo"));
         }
+        o.refuseState = 2;
         return ok("拒单成功", null);
     }
 
     /** Brokers of the director's branch an order can be given to. */
     private Object reassignBrokers(Request r) throws ApiException {
-        User director = director(store, r);
+        User director = user(r);
         List<Object> rows = new ArrayList<>();
-        for (User u : store.users) {
-            if (u.isBroker() && u.id != director.id && u.branchId == director.branchId && u.invalid != 0) {
-                rows.add(BrokerApi.broker(store, u));
+        for (User u : brokers(0, "")) {
+            if (u.id != director.id && u.branchId == director.branchId) {
+                rows.add(broker(u));
             }
         }
-        return ok("", YifangServer.page(r.getInt("currentPage", 1), "voList", rows, OrderApi.PAGE_SIZE));
+        return ok("", page(r, "voList", rows));
     }
 
     /** Gives the order to another broker, who has a new day to accept it. */
     private Object reassign(Request r) throws ApiException {
-        User director = director(store, r);
-        Order o = OrderApi.order(store, r.get("loanCode"));
-        User broker = store.user(r.get("brokerId"));
-        if (broker == null || !broker.isBroker()) {
-            throw new ApiException(3, "经纪人不存在");
-        }
-        if (!inArea(store, director, o) || pendingStatus(o) == 0) {
-            throw new ApiException(4, "该订单不能指派");
-        }
-        if (o.isReassign == 1) {
-            throw new ApiException(5, "该订单已指派过");
-        }
+        Order o = order(r);
+        User broker = store.user(r.getInt("brokerId", 0));
         o.brokerId = broker.id;
         o.status = 1;
         o.refuseState = 0;
         o.isReassign = 1;
         o.urgeMessage = 0;
-        o.endTime = System.currentTimeMillis() + OrderApi.ACCEPT_TIME;
+        o.endTime = System.currentTimeMillis() + ACCEPT_TIME;
         store.addFlow(o, "主管已将订单指派给" + broker.name);
         return ok("指派成功", null);
     }

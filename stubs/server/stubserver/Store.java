@@ -1,8 +1,8 @@
 /*
  * Stands in for the app's backend server's database: the in-memory store of the server
  * replacement, loaded afresh from the classpath resource /stubserver/seed.json on every start.
- * Time fields in the seed (submitTime, endTime, updateTime, createDatetime) are minutes relative to
- * the load time; load() turns them into epoch milliseconds.
+ * Time fields of the orders in the seed (submitTime, endTime, flow updateTime, urge createDatetime)
+ * are minutes relative to the load time; load() turns them into epoch milliseconds.
  */
 package stubserver;
 
@@ -13,6 +13,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 public class Store {
 
@@ -37,8 +38,6 @@ public class Store {
         public String productClass;
         public String productMechanism;
         public String productDescp;
-        public String productDescp1;
-        public String productDescp2;
         public String productDescp3;
         public String productDescp4;
         public String productWay;
@@ -50,8 +49,6 @@ public class Store {
         public String productCallInfoNotes;
         public String productMaterail;
         public String productMaterailNotes;
-        /** Shown as the featured product on the home tab of its city. */
-        public boolean featured;
     }
 
     public static class Banner {
@@ -94,7 +91,6 @@ public class Store {
         public int totalAmount;
         /** Ids of the brokers this user follows. */
         public List<Integer> follows = new ArrayList<>();
-        public long createDatetime;
 
         public boolean isBroker() {
             return typeId >= 2 && typeId <= 4;
@@ -188,9 +184,6 @@ public class Store {
                 StandardCharsets.UTF_8)) {
             Store store = new Gson().fromJson(reader, Store.class);
             long now = System.currentTimeMillis();
-            for (User u : store.users) {
-                u.createDatetime = now + u.createDatetime * 60000L;
-            }
             for (Order o : store.orders) {
                 o.submitTime = now + o.submitTime * 60000L;
                 o.endTime = now + o.endTime * 60000L;
@@ -209,13 +202,17 @@ public class Store {
 
     // ---------------------------------------------------------------- look-ups
 
-    public City city(int id) {
-        for (City c : cities) {
-            if (c.id == id) {
-                return c;
+    private static <T> T find(List<T> list, Predicate<T> test) {
+        for (T t : list) {
+            if (test.test(t)) {
+                return t;
             }
         }
         return null;
+    }
+
+    public City city(int id) {
+        return find(cities, c -> c.id == id);
     }
 
     public String cityName(int id) {
@@ -224,12 +221,7 @@ public class Store {
     }
 
     public Product product(int id) {
-        for (Product p : products) {
-            if (p.id == id) {
-                return p;
-            }
-        }
-        return null;
+        return find(products, p -> p.id == id);
     }
 
     public String productName(int id) {
@@ -238,88 +230,39 @@ public class Store {
     }
 
     public User user(int id) {
-        for (User u : users) {
-            if (u.id == id) {
-                return u;
-            }
-        }
-        return null;
-    }
-
-    /** The user named by a userID parameter, or null. */
-    public User user(String id) {
-        if (id == null) {
-            return null;
-        }
-        try {
-            return user(Integer.parseInt(id.trim()));
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        return find(users, u -> u.id == id);
     }
 
     public User userByPhone(String phone) {
-        for (User u : users) {
-            if (u.phone.equals(phone)) {
-                return u;
-            }
-        }
-        return null;
+        return find(users, u -> u.phone.equals(phone));
     }
 
     public Order order(int id) {
-        for (Order o : orders) {
-            if (o.id == id) {
-                return o;
-            }
-        }
-        return null;
+        return find(orders, o -> o.id == id);
     }
 
     public Order orderByCode(String loanCode) {
-        for (Order o : orders) {
-            if (o.loanCode.equals(loanCode)) {
-                return o;
-            }
-        }
-        return null;
+        return find(orders, o -> o.loanCode.equals(loanCode));
     }
 
     public Pic pic(int id) {
-        for (Pic p : pics) {
-            if (p.id == id) {
-                return p;
-            }
-        }
-        return null;
+        return find(pics, p -> p.id == id);
     }
 
     // ---------------------------------------------------------------- writes
 
     public int nextUserId() {
-        int max = 0;
-        for (User u : users) {
-            max = Math.max(max, u.id);
-        }
-        return max + 1;
+        return users.stream().mapToInt(u -> u.id).max().orElse(0) + 1;
     }
 
     public int nextOrderId() {
-        int max = 0;
-        for (Order o : orders) {
-            max = Math.max(max, o.id);
-        }
-        return max + 1;
+        return orders.stream().mapToInt(o -> o.id).max().orElse(0) + 1;
     }
 
     /** Keeps uploaded picture bytes under a new id. */
     public int addPic(byte[] data) {
-        int max = 0;
-        for (Pic p : pics) {
-            max = Math.max(max, p.id);
-        }
         Pic pic = new Pic();
-        pic.id = max + 1;
+        pic.id = pics.stream().mapToInt(p -> p.id).max().orElse(0) + 1;
         pic.data = data;
         pics.add(pic);
         return pic.id;

@@ -1,8 +1,8 @@
 /*
  * Stands in for the app's backend server, which can't be had: a small HTTP server on the JDK's
  * com.sun.net.httpserver that answers every endpoint the app calls from an in-memory store loaded
- * from seed.json. This file holds start/stop, routing, form and multipart parsing, JSON replies,
- * picture serving, the SMS gateway stand-in and the update download.
+ * from seed.json. This file holds start/stop, routing, form and multipart parsing, the JSON
+ * answer, picture serving, the SMS gateway stand-in and the update download.
  */
 package stubserver;
 
@@ -40,27 +40,24 @@ public class YifangServer {
         Object handle(Request request) throws ApiException;
     }
 
-    /** Thrown by a handler to answer with a non-zero result_code and a message. */
+    /** Thrown by a handler to answer with result_code 1 and a message. */
     public static class ApiException extends Exception {
         private static final long serialVersionUID = 1L;
-        public final int code;
         /** HTTP status of the answer; not 200 where the app reads only HTTP success. */
         public final int httpStatus;
 
-        public ApiException(int code, String message) {
-            this(code, message, 200);
+        public ApiException(String message) {
+            this(message, 200);
         }
 
-        public ApiException(int code, String message, int httpStatus) {
+        public ApiException(String message, int httpStatus) {
             super(message);
-            this.code = code;
             this.httpStatus = httpStatus;
         }
     }
 
     /** One uploaded file of a multipart request. */
     public static class Part {
-        public String name;
         public String filename;
         public byte[] data;
     }
@@ -97,7 +94,6 @@ public class YifangServer {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
-    private final Map<Integer, byte[]> generated = new HashMap<>();
     private final Random random = new Random();
 
     private YifangServer(HttpServer http, Store store) {
@@ -109,13 +105,13 @@ public class YifangServer {
     public static YifangServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         final YifangServer server = new YifangServer(http, Store.load());
-        HomeApi.register(server);
-        LoginApi.register(server);
-        OrderApi.register(server);
-        SearchApi.register(server);
-        TidanApi.register(server);
-        ProfileApi.register(server);
-        BrokerApi.register(server);
+        new HomeApi(server);
+        new LoginApi(server);
+        new OrderApi(server);
+        new SearchApi(server);
+        new TidanApi(server);
+        new ProfileApi(server);
+        new BrokerApi(server);
         http.createContext("/", exchange -> server.serve(exchange));
         http.setExecutor(server.executor);
         http.start();
@@ -147,11 +143,6 @@ public class YifangServer {
         return code;
     }
 
-    /** A code is good for one log-in. */
-    synchronized void forgetSmsCode(String phone) {
-        smsCodes.remove(phone);
-    }
-
     /** Adds a route; path has no leading "/". */
     void route(String path, Handler handler) {
         routes.put(path, handler);
@@ -159,39 +150,6 @@ public class YifangServer {
 
     static void log(String message) {
         System.out.println("[stubserver] " + message);
-    }
-
-    // ---------------------------------------------------------------- replies
-
-    /** The usual envelope with result_code 0. */
-    static Map<String, Object> ok(String message, Object info) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("result_code", 0);
-        m.put("result_message", message);
-        m.put("result_info", info);
-        return m;
-    }
-
-    /** A paged list reply {currentPage, <listKey>: [...]}. */
-    static Map<String, Object> page(int currentPage, String listKey, List<?> all, int pageSize) {
-        Map<String, Object> info = new LinkedHashMap<>();
-        info.put("currentPage", currentPage);
-        List<Object> slice = new ArrayList<>();
-        int from = (Math.max(currentPage, 1) - 1) * pageSize;
-        for (int i = from; i < all.size() && i < from + pageSize; i++) {
-            slice.add(all.get(i));
-        }
-        info.put(listKey, slice);
-        return info;
-    }
-
-    /** A map from alternating key/value arguments. */
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
     }
 
     // ---------------------------------------------------------------- serving
@@ -236,7 +194,7 @@ public class YifangServer {
                     reply = handler.handle(request);
                 }
             } catch (ApiException e) {
-                reply = map("result_code", e.code, "result_message", e.getMessage());
+                reply = Api.map("result_code", 1, "result_message", e.getMessage());
                 status = e.httpStatus;
             }
             String json = GSON.toJson(reply);
@@ -258,58 +216,32 @@ public class YifangServer {
         out.close();
     }
 
-    /** Serves a picture by id: ".../ID.jpg" (a "?flag=1" query gets the same picture). */
+    /**
+     * Serves a picture by id, ".../ID.jpg" (with any query): the uploaded JPEG, or for a seeded
+     * picture a 160 x 120 JPEG of its colour.
+     */
     private void servePicture(HttpExchange exchange, String path) throws IOException {
-        String name = path.substring(path.lastIndexOf('/') + 1);
-        int dot = name.indexOf('.');
-        if (dot >= 0) {
-            name = name.substring(0, dot);
+        String name = path.substring(path.lastIndexOf('/') + 1).replace(".jpg", "");
+        Store.Pic pic;
+        synchronized (store) {
+            pic = name.matches("\\d+") ? store.pic(Integer.parseInt(name)) : null;
         }
-        byte[] bytes = null;
-        try {
-            bytes = picture(Integer.parseInt(name));
-        } catch (NumberFormatException e) {
-            // unknown id
-        }
-        if (bytes == null) {
+        if (pic == null) {
             send(exchange, 404, "text/plain", ("no picture " + name).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        boolean png = bytes.length > 4 && bytes[0] == (byte) 0x89 && bytes[1] == 'P';
-        send(exchange, 200, png ? "image/png" : "image/jpeg", bytes);
-    }
-
-    /** The bytes of a stored picture: uploaded data, or a solid-colour JPEG for seeded ones. */
-    private byte[] picture(int id) throws IOException {
-        Store.Pic pic;
-        synchronized (store) {
-            pic = store.pic(id);
+        byte[] bytes = pic.data;
+        if (bytes == null) {
+            BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.decode(pic.color));
+            g.fillRect(0, 0, 160, 120);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "jpg", out);
+            bytes = out.toByteArray();
         }
-        if (pic == null) {
-            return null;
-        }
-        if (pic.data != null) {
-            return pic.data;
-        }
-        synchronized (generated) {
-            byte[] bytes = generated.get(id);
-            if (bytes == null) {
-                bytes = solidJpeg(pic.color);
-                generated.put(id, bytes);
-            }
-            return bytes;
-        }
-    }
-
-    private static byte[] solidJpeg(String color) throws IOException {
-        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.decode(color == null ? "#999999" : color));
-        g.fillRect(0, 0, 160, 120);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "jpg", out);
-        return out.toByteArray();
+        send(exchange, 200, "image/jpeg", bytes);
     }
 
     // ---------------------------------------------------------------- parsing
@@ -320,7 +252,7 @@ public class YifangServer {
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
-            parseMultipart(body, boundary(type), r);
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()), r);
         } else if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.UTF_8), r.params);
         }
@@ -342,21 +274,7 @@ public class YifangServer {
         }
     }
 
-    private static String boundary(String contentType) {
-        for (String piece : contentType.split(";")) {
-            piece = piece.trim();
-            if (piece.startsWith("boundary=")) {
-                String b = piece.substring("boundary=".length());
-                if (b.startsWith("\"") && b.endsWith("\"")) {
-                    b = b.substring(1, b.length() - 1);
-                }
-                return b;
-            }
-        }
-        return "";
-    }
-
-    /** Splits a multipart/form-data body into text fields (params) and files. */
+    /** Splits a multipart/form-data body (as OkHttp writes it) into text fields (params) and files. */
     private static void parseMultipart(byte[] body, String boundary, Request r) {
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delimiter, 0);
@@ -379,41 +297,28 @@ public class YifangServer {
             int dataEnd = next - 2; // CRLF before the next delimiter
             byte[] data = new byte[Math.max(0, dataEnd - dataStart)];
             System.arraycopy(body, dataStart, data, 0, data.length);
-            String name = null;
-            String filename = null;
-            for (String line : headers.split("\r\n")) {
-                String lower = line.toLowerCase();
-                if (lower.startsWith("content-disposition:")) {
-                    name = headerParam(line, "name");
-                    filename = headerParam(line, "filename");
-                }
-            }
+            String filename = headerParam(headers, "filename");
             if (filename != null) {
                 Part part = new Part();
-                part.name = name;
                 part.filename = filename;
                 part.data = data;
                 r.files.add(part);
-            } else if (name != null) {
-                r.params.put(name, new String(data, StandardCharsets.UTF_8));
+            } else {
+                r.params.put(headerParam(headers, "name"), new String(data, StandardCharsets.UTF_8));
             }
             pos = next;
         }
     }
 
-    private static String headerParam(String line, String key) {
+    /** The quoted value of key in the part's Content-Disposition header, or null. */
+    private static String headerParam(String headers, String key) {
         String search = "; " + key + "=\"";
-        int i = line.indexOf(search);
-        if (i < 0) {
-            search = ";" + key + "=\"";
-            i = line.indexOf(search);
-        }
-        if (i < 0) {
+        int from = headers.indexOf(search);
+        if (from < 0) {
             return null;
         }
-        int from = i + search.length();
-        int to = line.indexOf('"', from);
-        return to < 0 ? line.substring(from) : line.substring(from, to);
+        from += search.length();
+        return headers.substring(from, headers.indexOf('"', from));
     }
 
     private static int indexOf(byte[] data, byte[] pattern, int from) {

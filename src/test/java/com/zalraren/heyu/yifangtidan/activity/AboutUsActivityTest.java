@@ -10,7 +10,6 @@ import org.junit.Test;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static com.zalraren.heyu.yifangtidan.splash.LaunchTest.fetch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

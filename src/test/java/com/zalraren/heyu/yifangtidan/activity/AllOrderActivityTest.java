@@ -3,7 +3,6 @@ package com.zalraren.heyu.yifangtidan.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.PopupWindow;
 
 import com.zalraren.heyu.yifangtidan.R;
@@ -14,11 +13,8 @@ import com.zalraren.heyu.yifangtidan.view.RefreshListView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-
-import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,12 +29,12 @@ public class AllOrderActivityTest extends ServerTestBase {
         long now = System.currentTimeMillis();
         // Broker 2 waits on order 2 and these 10; the newest runs out in a minute.
         for (int i = 0; i < 10; i++) {
-            addOrder(300 + i, 1, now - i * 86400000L, i == 0 ? now + 60000 : now + 86400000L);
+            addOrder(300 + i, 2, 1, now - i * 86400000L, i == 0 ? now + 60000 : now + 86400000L);
         }
-        addOrder(320, 4, now, now);
+        addOrder(320, 2, 4, now, now);
         AllOrderActivity a = open(AllOrderActivity.class, intentFor(AllOrderActivity.class).putExtra("NUM", 2));
         RefreshListView list = a.findViewById(R.id.activity_myqiangorder_listview);
-        waitFor(() -> rows(list) == 10);
+        waitRows(list, 10);
         View row = row(list, 0);
         assertTrue(row.findViewById(R.id.jiedan_item_order).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -46,13 +42,11 @@ public class AllOrderActivityTest extends ServerTestBase {
         assertFalse(row.findViewById(R.id.judan_item_order).isEnabled());
 
         row.findViewById(R.id.phone_item_order).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_base).performClick();
+        confirm();
         assertEquals("tel:13900000300", nextStarted().getDataString());
 
-        list.setSelection(list.getCount() - 2);
-        waitFor(() -> list.getLastVisiblePosition() >= list.getCount() - 2);
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> rows(list) == 11);
+        loadMore(list);
+        waitRows(list, 11);
 
         chooseTab(a, R.id.yifankuan_allorder);
         assertEquals("已放款", text(a, R.id.word_tatil_allorder));
@@ -60,7 +54,7 @@ public class AllOrderActivityTest extends ServerTestBase {
         chooseTab(a, R.id.yijudan_allorder);
         waitFor(() -> rows(list) == 1 && item(list, 0) != null && item(list, 0).getStatus() == 4);
         list.setSelection(1);
-        waitFor(() -> row(list, 0) != null);
+        waitFor(() -> list.getChildCount() > 1);
         // The row that showed the loaned stamp shows its status text again.
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.item_orderhome_time).getVisibility());
         waitFor(() -> {
@@ -74,14 +68,14 @@ public class AllOrderActivityTest extends ServerTestBase {
     public void rowsReactToRefuseAcceptAndDetailResults() {
         loggedInAs("2", "2", "1");
         for (int i = 0; i < 3; i++) {
-            addOrder(400 + i, 1, System.currentTimeMillis() - i * 60000L, System.currentTimeMillis() + 86400000L);
+            addOrder(400 + i, 2, 1, System.currentTimeMillis() - i * 60000L, System.currentTimeMillis() + 86400000L);
         }
         synchronized (server.store) {
             server.store.order(400).urgeMessage = 1;
         }
         AllOrderActivity a = open(AllOrderActivity.class, intentFor(AllOrderActivity.class).putExtra("NUM", 2));
         RefreshListView list = a.findViewById(R.id.activity_myqiangorder_listview);
-        waitFor(() -> rows(list) == 4);
+        waitRows(list, 4);
         Intent detail = result(a, list, R.id.allview_item_all_order, 1, 2, "postion");
         assertEquals(1, detail.getIntExtra("cuiban", 0));
         assertEquals(0, item(list, 0).getUrgeMessage());
@@ -101,20 +95,6 @@ public class AllOrderActivityTest extends ServerTestBase {
         return started.intent;
     }
 
-    private void addOrder(int id, int status, long submitTime, long endTime) {
-        synchronized (server.store) {
-            Store.Order o = new Store.Order();
-            o.id = id;
-            o.loanCode = "YF" + id;
-            o.brokerId = 2;
-            o.status = status;
-            o.borrowerMobile = "13900000" + id;
-            o.submitTime = submitTime;
-            o.endTime = endTime;
-            server.store.orders.add(o);
-        }
-    }
-
     private static void chooseTab(AllOrderActivity a, int tab) {
         click(a, R.id.activity_allorder_all_order);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -122,16 +102,7 @@ public class AllOrderActivityTest extends ServerTestBase {
         assertFalse(pop.isShowing());
     }
 
-    /** Rows without the list's header and footer. */
-    private static int rows(RefreshListView list) {
-        return list.getCount() - 2;
-    }
-
     private static VoListBean item(RefreshListView list, int position) {
         return (VoListBean) list.getItemAtPosition(position + 1);
-    }
-
-    private static View row(RefreshListView list, int position) {
-        return list.getChildAt(position + 1 - list.getFirstVisiblePosition());
     }
 }

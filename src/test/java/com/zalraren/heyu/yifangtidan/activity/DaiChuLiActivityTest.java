@@ -36,16 +36,12 @@ public class DaiChuLiActivityTest extends SearchAndAssignTestBase {
         assertEquals("13900000006", confirm());
         assertEquals("tel:13900000006", nextStarted().getDataString());
 
-        overdue.findViewById(R.id.jiedan_item_order).performClick();
-        Intent assign = nextStarted();
-        assertEquals(ZhiPaiManActivity.class.getName(), assign.getComponent().getClassName());
+        Intent assign = opens(overdue.findViewById(R.id.jiedan_item_order), ZhiPaiManActivity.class);
         assertEquals("YF100006", assign.getStringExtra("loanCode"));
         assertEquals("6", assign.getStringExtra("status"));
         assertEquals(1, assign.getIntExtra("position", -1));
 
-        overdue.findViewById(R.id.judan_item_order).performClick();
-        Intent refuse = nextStarted();
-        assertEquals(JuDanActivity.class.getName(), refuse.getComponent().getClassName());
+        Intent refuse = opens(overdue.findViewById(R.id.judan_item_order), JuDanActivity.class);
         assertTrue(refuse.getBooleanExtra("zhongjian", false));
         assertEquals("6", refuse.getStringExtra("Status"));
         JuDanActivity judan = open(JuDanActivity.class, refuse);
@@ -61,7 +57,6 @@ public class DaiChuLiActivityTest extends SearchAndAssignTestBase {
         assertEquals("拒单成功", lastToast());
         assertEquals(2, order("YF100005").refuseState);
 
-        click(pending, R.id.re_search_daichuli);
-        assertEquals(SearchWiteOrderActivity.class.getName(), nextStarted().getComponent().getClassName());
+        opens(pending, R.id.re_search_daichuli, SearchWiteOrderActivity.class);
     }
 }

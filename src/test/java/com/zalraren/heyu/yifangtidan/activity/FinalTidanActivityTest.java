@@ -1,13 +1,15 @@
 package com.zalraren.heyu.yifangtidan.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.zalraren.heyu.yifangtidan.R;
+import com.zalraren.heyu.yifangtidan.ServerTestBase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -22,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class FinalTidanActivityTest extends TidanForms {
+public class FinalTidanActivityTest extends ServerTestBase {
 
     /** Opens the form for seeded order 2 (broker 2, waiting acceptance, two deed pictures 44 and 45) as the lists do. */
     private FinalTidanActivity openOrder2() {
@@ -38,18 +40,18 @@ public class FinalTidanActivityTest extends TidanForms {
 
     @Test
     public void staffCompleteOrderWithDateAndIdPhotos() throws Exception {
-        devicePicture("back.jpg");
+        devicePicture("back.jpg", 80, 60, 0);
         FinalTidanActivity form = openOrder2();
         GridView grid = (GridView) form.findViewById(R.id.fangchanzheng_tidan);
         assertEquals("300", text(form, R.id.amount_tidan_activity));
         assertEquals("12", text(form, R.id.button_qixian_tidan_us));
         assertEquals(3, grid.getAdapter().getCount());
 
-        ((EditText) form.findViewById(R.id.name_tidan_activity)).setText("李明");
-        ((EditText) form.findViewById(R.id.jiekuan_phone_tidan)).setText("13800000001");
-        ((EditText) form.findViewById(R.id.fangchanzheng_product)).setText("朝阳区某小区100平");
+        type(form, R.id.name_tidan_activity, "李明");
+        type(form, R.id.jiekuan_phone_tidan, "13800000001");
+        type(form, R.id.fangchanzheng_product, "朝阳区某小区100平");
         click(form, R.id.add_zhengmian);
-        takePhoto();
+        takePhoto(120, 60, 0);
         click(form, R.id.add_beimian);
         pickFromAlbum(0);
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
@@ -57,7 +59,7 @@ public class FinalTidanActivityTest extends TidanForms {
         pick(year, 3, 10);
         assertEquals(year + "-03-10 ", text(form, R.id.time_tidan_activity));
         cell(grid, 1).findViewById(R.id.re_dele_fangchan_item_tidan).performClick();
-        click(lastDialog(), R.id.confirm_dialog_base);
+        confirm();
         assertEquals(2, grid.getAdapter().getCount());
         // The server's deed picture alone meets the deed requirement.
         assertTrue(form.findViewById(R.id.button_tijiao_tidan).isEnabled());
@@ -82,30 +84,26 @@ public class FinalTidanActivityTest extends TidanForms {
     public void photosOpenFullScreenAndAreDeletedOnlyAfterConfirm() throws Exception {
         FinalTidanActivity form = openOrder2();
         GridView grid = (GridView) form.findViewById(R.id.fangchanzheng_tidan);
-        cell(grid, 0).findViewById(R.id.imageview_fangchan_item_tidan).performClick();
-        Intent server = nextStarted();
-        assertEquals(SinglePhotoActivity.class.getName(), server.getComponent().getClassName());
+        Intent server = opens(cell(grid, 0).findViewById(R.id.imageview_fangchan_item_tidan), SinglePhotoActivity.class);
         assertTrue(server.getBooleanExtra("tidan", false));
         assertArrayEquals(new CharSequence[]{"44"}, server.getCharSequenceArrayExtra("ARRAY"));
-        open(SinglePhotoActivity.class, server);
 
         cell(grid, 2).findViewById(R.id.add_fangchan_item_tidan).performClick();
-        takePhoto();
+        takePhoto(120, 60, 0);
         assertEquals(4, grid.getAdapter().getCount());
         View local = cell(grid, 2);
-        local.findViewById(R.id.imageview_fangchan_item_tidan).performClick();
-        Intent full = nextStarted();
-        assertEquals(LocationSinglePhotoActivity.class.getName(), full.getComponent().getClassName());
+        Intent full = opens(local.findViewById(R.id.imageview_fangchan_item_tidan), LocationSinglePhotoActivity.class);
         String shrunk = full.getCharSequenceArrayExtra("ARRAY")[0].toString();
         assertTrue(new File(shrunk).length() > 0);
         assertEquals("1", text(open(LocationSinglePhotoActivity.class, full), R.id.mum_all_photoactivity));
 
         local.findViewById(R.id.re_dele_fangchan_item_tidan).performClick();
-        click(lastDialog(), R.id.cancel_dialog_base);
-        assertFalse(lastDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cancel_dialog_base).performClick();
+        assertFalse(dialog.isShowing());
         assertEquals(4, grid.getAdapter().getCount());
         local.findViewById(R.id.re_dele_fangchan_item_tidan).performClick();
-        click(lastDialog(), R.id.confirm_dialog_base);
+        confirm();
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(44, ((PhotoInfo) grid.getAdapter().getItem(0)).getPhotoId());
     }

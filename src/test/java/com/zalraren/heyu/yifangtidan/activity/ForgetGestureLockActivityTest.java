@@ -7,7 +7,6 @@ import com.zalraren.heyu.yifangtidan.ServerTestBase;
 
 import org.junit.Test;
 
-import static com.zalraren.heyu.yifangtidan.activity.GestureLockActivityTest.draw;
 import static org.junit.Assert.*;
 
 public class ForgetGestureLockActivityTest extends ServerTestBase {
@@ -24,7 +23,7 @@ public class ForgetGestureLockActivityTest extends ServerTestBase {
         assertNull(nextStarted());
 
         draw(pad, 1, 2, 3, 6);
-        assertEquals(GestureLockActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(GestureLockActivity.class);
         assertTrue(screen.isFinishing());
     }
 }

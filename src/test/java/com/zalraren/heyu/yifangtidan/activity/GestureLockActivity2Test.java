@@ -5,7 +5,6 @@ import com.zalraren.heyu.yifangtidan.ServerTestBase;
 
 import org.junit.Test;
 
-import static com.zalraren.heyu.yifangtidan.activity.GestureLockActivityTest.draw;
 import static org.junit.Assert.*;
 
 public class GestureLockActivity2Test extends ServerTestBase {

@@ -1,8 +1,6 @@
 package com.zalraren.heyu.yifangtidan.activity;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalraren.heyu.yifangtidan.R;
@@ -16,22 +14,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GestureLockActivityTest extends ServerTestBase {
-
-    /** Draws through the points (ids 1..9 row by row) of a gesture pad, as a finger would. */
-    static void draw(View pad, int... ids) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("pad not laid out", pad.getWidth() > 0);
-        float cell = pad.getWidth() / 3f;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= ids.length; i++) {
-            int id = ids[Math.min(i, ids.length - 1)];
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < ids.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-            MotionEvent e = MotionEvent.obtain(t, t + 20 * i, action, ((id - 1) % 3 + .5f) * cell, ((id - 1) / 3 + .5f) * cell, 0);
-            pad.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void setsGestureInTwoSteps() {

@@ -2,7 +2,6 @@ package com.zalraren.heyu.yifangtidan.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.zalraren.heyu.yifangtidan.R;
 import com.zalraren.heyu.yifangtidan.ServerTestBase;
@@ -44,7 +43,7 @@ public class JuDanActivityTest extends ServerTestBase {
         loggedInAs("5", "2", "1");
         JuDanActivity own = open(JuDanActivity.class, refuse("YF100006"));
         click(own, R.id.re_yuanyin6_judan);
-        ((EditText) own.findViewById(R.id.et_shouxie_judan)).setText("借款人改签其他产品");
+        type(own, R.id.et_shouxie_judan, "借款人改签其他产品");
         click(own, R.id.re_tijian_allman);
         waitFor(own::isFinishing);
         synchronized (server.store) {

@@ -1,7 +1,6 @@
 package com.zalraren.heyu.yifangtidan.activity;
 
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.zalraren.heyu.yifangtidan.R;
 import com.zalraren.heyu.yifangtidan.ServerTestBase;
@@ -19,10 +18,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends ServerTestBase {
-
-    private static void type(LoginActivity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
 
     private static boolean enabled(LoginActivity screen, int id) {
         return screen.findViewById(id).isEnabled();
@@ -42,7 +37,7 @@ public class LoginActivityTest extends ServerTestBase {
         click(screen, R.id.if_code_login_activity);
         assertEquals("59s重新发送", text(screen, R.id.if_code_login_activity));
         assertFalse(enabled(screen, R.id.if_code_login_activity));
-        waitFor(() -> server.smsCode("13900000009") != null);
+        waitFor(() -> "验证码已发送".equals(lastToast()));
         type(screen, R.id.edittext_yanzhengma_loginactivity, server.smsCode("13900000009"));
         click(screen, R.id.login_loginactivity);
         waitFor(screen::isFinishing);
@@ -59,7 +54,7 @@ public class LoginActivityTest extends ServerTestBase {
         }
 
         shadowOf(lock).receiveResult(started.intent, 22, shadowOf(screen).getResultIntent());
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(MainActivity.class);
         assertEquals(4, prefs().getRootShoushiMm().length);
     }
 
@@ -74,7 +69,7 @@ public class LoginActivityTest extends ServerTestBase {
         type(screen, R.id.edit_phone_login_activity, "13800000004");
         assertTrue(enabled(screen, R.id.login_loginactivity));
         click(screen, R.id.if_code_login_activity);
-        waitFor(() -> server.smsCode("13800000004") != null);
+        waitFor(() -> "验证码已发送".equals(lastToast()));
         String code = server.smsCode("13800000004");
         type(screen, R.id.edittext_yanzhengma_loginactivity, code.equals("000000") ? "111111" : "000000");
         click(screen, R.id.login_loginactivity);

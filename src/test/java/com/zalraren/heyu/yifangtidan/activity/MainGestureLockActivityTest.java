@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import static com.zalraren.heyu.yifangtidan.activity.GestureLockActivityTest.draw;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +39,7 @@ public class MainGestureLockActivityTest extends ServerTestBase {
         assertFalse(lock.isFinishing());
 
         draw(pad, 1, 2, 3, 6);
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(MainActivity.class);
         assertTrue(lock.isFinishing());
     }
 
@@ -53,8 +52,7 @@ public class MainGestureLockActivityTest extends ServerTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.confirm_dialog_base_close).performClick();
-        Intent login = nextStarted();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Intent login = started(LoginActivity.class);
         assertTrue(login.getBooleanExtra("MainGestureLockActivity", false));
         assertTrue(lock.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -69,13 +67,13 @@ public class MainGestureLockActivityTest extends ServerTestBase {
         assertEquals(11, started.requestCode);
 
         ForgetLoginActivity relogin = open(ForgetLoginActivity.class, started.intent);
-        ForgetLoginActivityTest.loginBySms(relogin, server);
+        loginBySms(relogin);
         assertEquals(33, shadowOf(relogin).getResultCode());
         assertArrayEquals(new int[]{1, 2, 3, 6}, prefs().getRootShoushiMm());
 
         shadowOf(lock).receiveResult(started.intent, 33, shadowOf(relogin).getResultIntent());
         assertTrue(prefs().isNoROOTShoushiMm());
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        started(MainActivity.class);
         assertTrue(lock.isFinishing());
     }
 }

@@ -1,6 +1,5 @@
 package com.zalraren.heyu.yifangtidan.activity;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -10,11 +9,9 @@ import com.zalraren.heyu.yifangtidan.R;
 import com.zalraren.heyu.yifangtidan.ServerTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-import static com.zalraren.heyu.yifangtidan.activity.AllManActivityTest.shows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,19 +20,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ManDetilActivityTest extends ServerTestBase {
 
-    static ManDetilActivity openDetail(Intent intent) {
+    private static ManDetilActivity openDetail(Intent intent) {
         final ManDetilActivity activity = open(ManDetilActivity.class, intent);
         waitFor(() -> text(activity, R.id.name_mandetial_activity).length() > 0);
         return activity;
     }
 
-    static Intent detailOf(String brokerId) {
+    private static Intent detailOf(String brokerId) {
         return intentFor(ManDetilActivity.class).putExtra("BROKERID", brokerId);
-    }
-
-    static void confirmDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.confirm_dialog_base).performClick();
     }
 
     private boolean follows(int userId, int brokerId) {
@@ -58,7 +50,7 @@ public class ManDetilActivityTest extends ServerTestBase {
         waitFor(() -> shows(head, 300));
         GridView grid = (GridView) activity.findViewById(R.id.gridview_photo_man_detil_activity);
         assertEquals(3, grid.getAdapter().getCount());
-        final ImageView photo = (ImageView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.image_photo_113_113);
+        final ImageView photo = (ImageView) cell(grid, 2).findViewById(R.id.image_photo_113_113);
         waitFor(() -> shows(photo, 300));
 
         click(activity, R.id.ll_guanzhu_mandetial);
@@ -70,19 +62,15 @@ public class ManDetilActivityTest extends ServerTestBase {
         assertTrue(follows(1, 2));
 
         click(activity, R.id.ll_phone_mandetial);
-        confirmDialog();
+        confirm();
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
 
-        click(activity, R.id.headphoto_mandetial_activity);
-        Intent single = nextStarted();
-        assertEquals(SinglePhotoActivity.class.getName(), single.getComponent().getClassName());
+        Intent single = opens(activity, R.id.headphoto_mandetial_activity, SinglePhotoActivity.class);
         assertArrayEquals(new String[]{"2"}, single.getCharSequenceArrayExtra("ARRAY"));
 
-        click(activity, R.id.button_tidan_mandetail);
-        Intent order = nextStarted();
-        assertEquals(NetTidanActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = opens(activity, R.id.button_tidan_mandetail, NetTidanActivity.class);
         assertTrue(order.getBooleanExtra("ZHIDING", false));
         assertEquals("王芳", order.getStringExtra("BROKERNAME"));
         assertEquals("2", order.getStringExtra("BROKERID"));
@@ -93,8 +81,7 @@ public class ManDetilActivityTest extends ServerTestBase {
         ManDetilActivity activity = openDetail(detailOf("3"));
         for (int id : new int[]{R.id.ll_guanzhu_mandetial, R.id.ll_phone_mandetial,
                 R.id.button_tidan_mandetail, R.id.headphoto_mandetial_activity}) {
-            click(activity, id);
-            assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+            opens(activity, id, LoginActivity.class);
         }
         assertTrue(follows(1, 2));
 
@@ -109,9 +96,9 @@ public class ManDetilActivityTest extends ServerTestBase {
         Intent intent = detailOf("3").putExtra("loanCode", "YF100005").putExtra("status", "4")
                 .putExtra("zhipai", true);
         ManDetilActivity activity = openDetail(intent);
-        assertEquals("指派给TA", ((android.widget.Button) activity.findViewById(R.id.button_tidan_mandetail)).getText().toString());
+        assertEquals("指派给TA", text(activity, R.id.button_tidan_mandetail));
         click(activity, R.id.button_tidan_mandetail);
-        confirmDialog();
+        confirm();
         waitFor(activity::isFinishing);
         assertEquals(22, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("isfinash", false));

@@ -1,6 +1,5 @@
 package com.zalraren.heyu.yifangtidan.activity;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -10,7 +9,6 @@ import com.zalraren.heyu.yifangtidan.ServerTestBase;
 
 import org.junit.Test;
 
-import static com.zalraren.heyu.yifangtidan.activity.AllManActivityTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,13 +17,11 @@ public class ManPhotoActivityTest extends ServerTestBase {
     @Test
     public void opensTheBrokersPhotosAtTheTappedOne() {
         loggedInAs("1", "1", "1");
-        ManDetilActivity detail = ManDetilActivityTest.openDetail(ManDetilActivityTest.detailOf("2"));
+        ManDetilActivity detail = open(ManDetilActivity.class, intentFor(ManDetilActivity.class).putExtra("BROKERID", "2"));
         GridView grid = (GridView) detail.findViewById(R.id.gridview_photo_man_detil_activity);
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.image_photo_113_113).performClick();
-        Intent intent = nextStarted();
-        assertEquals(ManPhotoActivity.class.getName(), intent.getComponent().getClassName());
-
-        ManPhotoActivity photos = open(ManPhotoActivity.class, intent);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        ManPhotoActivity photos = open(ManPhotoActivity.class,
+                opens(cell(grid, 1).findViewById(R.id.image_photo_113_113), ManPhotoActivity.class));
         ViewPager pager = (ViewPager) photos.findViewById(R.id.view_pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("3", text(photos, R.id.mum_all_photoactivity));

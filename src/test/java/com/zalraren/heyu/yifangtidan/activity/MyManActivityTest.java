@@ -1,6 +1,5 @@
 package com.zalraren.heyu.yifangtidan.activity;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.zalraren.heyu.yifangtidan.R;
@@ -10,9 +9,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.zalraren.heyu.yifangtidan.activity.AllManActivityTest.name;
-import static com.zalraren.heyu.yifangtidan.activity.AllManActivityTest.row;
-import static com.zalraren.heyu.yifangtidan.activity.AllManActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 
 public class MyManActivityTest extends ServerTestBase {
@@ -24,22 +20,18 @@ public class MyManActivityTest extends ServerTestBase {
                 Robolectric.buildActivity(MyManActivity.class, intentFor(MyManActivity.class)).setup();
         MyManActivity activity = controller.get();
         final ListView list = (ListView) activity.findViewById(R.id.Myman_listView);
-        waitFor(() -> rows(list) == 1);
-        assertEquals("王芳", name(list, 0));
+        waitRows(list, 1);
+        assertEquals("王芳", brokerName(list, 0));
 
-        row(list, 0).findViewById(R.id.man_bg_allman).performClick();
-        Intent detail = nextStarted();
-        assertEquals(ManDetilActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("2", detail.getStringExtra("BROKERID"));
+        assertEquals("2", opens(row(list, 0).findViewById(R.id.man_bg_allman), ManDetilActivity.class)
+                .getStringExtra("BROKERID"));
         controller.pause().stop();
         synchronized (server.store) {
             server.store.user(1).follows.add(0, 4);
         }
         controller.restart().start().resume();
-        waitFor(() -> rows(list) == 2);
-        assertEquals("陈静", name(list, 0));
-
-        click(activity, R.id.allman_myman_activity);
-        assertEquals(AllManActivity.class.getName(), nextStarted().getComponent().getClassName());
+        waitRows(list, 2);
+        assertEquals("陈静", brokerName(list, 0));
+        opens(activity, R.id.allman_myman_activity, AllManActivity.class);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.zalraren.heyu.yifangtidan.R;
+import com.zalraren.heyu.yifangtidan.ServerTestBase;
 import com.zalraren.heyu.yifangtidan.entity.ProductListBean;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class NetTidanActivityTest extends TidanForms {
+public class NetTidanActivityTest extends ServerTestBase {
 
     private int orderCount() {
         synchronized (server.store) {
@@ -45,12 +46,12 @@ public class NetTidanActivityTest extends TidanForms {
         assertEquals("李明", text(form, R.id.name_tidan_activity));
         assertEquals("女士", text(form, R.id.edittext_sex_tidan_activity));
 
-        ((EditText) form.findViewById(R.id.amount_tidan_activity)).setText("20");
+        type(form, R.id.amount_tidan_activity, "20");
         click(form, R.id.button_qixian_tidan_us);
         pick(0);
         GridView grid = (GridView) form.findViewById(R.id.fangchanzheng_tidan);
         cell(grid, 0).findViewById(R.id.add_fangchan_item_tidan).performClick();
-        takePhoto();
+        takePhoto(120, 60, 0);
         int before = orderCount();
         click(form, R.id.tijiao_tidan_net);
         waitFor(form::isFinishing);
@@ -97,7 +98,7 @@ public class NetTidanActivityTest extends TidanForms {
         form.findViewById(R.id.name_tidan_activity).requestFocus();
         assertEquals("借款金额必须10万以上", lastToast());
         assertEquals("", amount.getText().toString());
-        ((EditText) form.findViewById(R.id.name_tidan_activity)).setText("赵敏");
+        type(form, R.id.name_tidan_activity, "赵敏");
         amount.setText("15");
         click(form, R.id.button_qixian_tidan_us);
         pick(5);

@@ -8,7 +8,6 @@ import com.zalraren.heyu.yifangtidan.ServerTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +68,7 @@ public class OrderHomeOrderDetailsActivityTest extends ServerTestBase {
         assertEquals(3, shadowOf(a).getResultCode());
         assertEquals(4, shadowOf(a).getResultIntent().getIntExtra("postion", -1));
         AdapterView<?> grid = a.findViewById(R.id.mygridview_photo_orderdail);
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.image_photo_113_76).performClick();
+        cell(grid, 1).findViewById(R.id.image_photo_113_76).performClick();
         assertEquals(2, nextStarted().getCharSequenceArrayExtra("ARRAY").length);
     }
 
@@ -108,10 +107,6 @@ public class OrderHomeOrderDetailsActivityTest extends ServerTestBase {
                     .putExtra("PHONE", server.store.order(id).borrowerMobile)
                     .putExtra("endtime", server.store.order(id).endTime).putExtra("cuiban", cuiban);
         }
-    }
-
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_base).performClick();
     }
 
     private static int count(OrderHomeOrderDetailsActivity a, int id) {

@@ -30,8 +30,7 @@ public class PhotoActivityTest extends ServerTestBase {
         OrderHomeOrderDetailsActivity detail = open(OrderHomeOrderDetailsActivity.class, intent);
         AdapterView<?> grid = detail.findViewById(R.id.mygridview_photo_orderdail);
         waitFor(() -> grid.getAdapter() != null);
-        grid.getAdapter().getView(2, null, grid).findViewById(R.id.image_photo_113_76).performClick();
-        PhotoActivity a = open(PhotoActivity.class, nextStarted());
+        PhotoActivity a = open(PhotoActivity.class, opens(cell(grid, 2).findViewById(R.id.image_photo_113_76), PhotoActivity.class));
         ViewPager pager = a.findViewById(R.id.view_pager);
         assertEquals(2, pager.getCurrentItem());
         assertEquals("3", text(a, R.id.this_mum_photoactivity));

@@ -8,7 +8,6 @@ import com.zalraren.heyu.yifangtidan.ServerTestBase;
 
 import org.junit.Test;
 
-import static com.zalraren.heyu.yifangtidan.frament.FragmentPageFirstpagerTest.opens;
 import static org.junit.Assert.assertEquals;
 
 public class ProductDetailActivityTest extends ServerTestBase {
@@ -18,12 +17,7 @@ public class ProductDetailActivityTest extends ServerTestBase {
         Intent intent = intentFor(ProductDetailActivity.class);
         intent.putExtra("ID", "2");
         final ProductDetailActivity detail = open(ProductDetailActivity.class, intent);
-        waitFor(new Condition() {
-            @Override
-            public boolean done() {
-                return text(detail, R.id.name_product).equals("京房宝");
-            }
-        });
+        waitFor(() -> text(detail, R.id.name_product).equals("京房宝"));
         assertEquals("京房宝", text(detail, R.id.tatilname_productdetail));
         assertEquals("0.7%", text(detail, R.id.productMonthRates_product));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_product1).getVisibility());

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalraren.heyu.yifangtidan.R;
 import com.zalraren.heyu.yifangtidan.ServerTestBase;
@@ -13,10 +12,6 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-import static com.zalraren.heyu.yifangtidan.activity.AllManActivityTest.addBrokers;
-import static com.zalraren.heyu.yifangtidan.activity.AllManActivityTest.name;
-import static com.zalraren.heyu.yifangtidan.activity.AllManActivityTest.rows;
-import static com.zalraren.heyu.yifangtidan.activity.AllManActivityTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,15 +31,14 @@ public class SearchAllManActivityTest extends ServerTestBase {
     }
 
     private View historyRow(int pos) {
-        ListView history = (ListView) activity.findViewById(R.id.noscroll_listview_search_allman);
-        return history.getAdapter().getView(pos, null, history);
+        return cell((ListView) activity.findViewById(R.id.noscroll_listview_search_allman), pos);
     }
 
     @Test
     public void searchesTheCityByNamePagedAndTellsWhenNothingMatches() {
         loggedInAs("1", "1", "1");
-        addBrokers(server.store, 12, "张", 1);
-        addBrokers(server.store, 1, "张沪", 2);
+        addBrokers(12, "张", 1, 0);
+        addBrokers(1, "张沪", 2, 0);
         activity = open(SearchAllManActivity.class, intentFor(SearchAllManActivity.class));
         assertEquals("暂无历史记录", text(activity, R.id.tv_clean));
         search("");
@@ -52,11 +46,11 @@ public class SearchAllManActivityTest extends ServerTestBase {
 
         search("张");
         final ListView list = results();
-        waitFor(() -> rows(list) == 10);
+        waitRows(list, 10);
         assertEquals(View.GONE, activity.findViewById(R.id.re_history_allman).getVisibility());
-        scrollToEnd(list);
-        waitFor(() -> rows(list) == 12);
-        assertEquals("张11", name(list, 11));
+        loadMore(list);
+        waitRows(list, 12);
+        assertEquals("张11", brokerName(list, 11));
 
         search("丽");
         list.scrollListBy(-200); // the user drags the old results while the new search loads
@@ -75,13 +69,13 @@ public class SearchAllManActivityTest extends ServerTestBase {
         activity = open(SearchAllManActivity.class, intentFor(SearchAllManActivity.class));
         ListView history = (ListView) activity.findViewById(R.id.noscroll_listview_search_allman);
         assertEquals(5, history.getAdapter().getCount());
-        assertEquals("周", ((TextView) historyRow(0).findViewById(R.id.name_item_history)).getText().toString());
-        assertEquals("陈", ((TextView) historyRow(4).findViewById(R.id.name_item_history)).getText().toString());
+        assertEquals("周", text(historyRow(0), R.id.name_item_history));
+        assertEquals("陈", text(historyRow(4), R.id.name_item_history));
 
         historyRow(2).findViewById(R.id.ll_item_lishi).performClick();
         final ListView list = results();
-        waitFor(() -> rows(list) == 1);
-        assertEquals("王芳", name(list, 0));
+        waitRows(list, 1);
+        assertEquals("王芳", brokerName(list, 0));
         assertEquals("王", text(activity, R.id.edit_search_allman_activity));
         assertEquals(5, prefs().getSearchManList().size());
 
@@ -89,7 +83,7 @@ public class SearchAllManActivityTest extends ServerTestBase {
         assertEquals("", text(activity, R.id.edit_search_allman_activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.re_history_allman).getVisibility());
         click(activity, R.id.tv_clean);
-        ManDetilActivityTest.confirmDialog();
+        confirm();
         assertEquals("暂无历史记录", text(activity, R.id.tv_clean));
         assertFalse(activity.findViewById(R.id.tv_clean).isEnabled());
         assertEquals(0, history.getAdapter().getCount());

@@ -31,9 +31,7 @@ public class SearchInOrderActivityTest extends SearchAndAssignTestBase {
         assertEquals("京房宝", text(row, R.id.item_orderhome_tital));
         assertEquals(View.VISIBLE, row.findViewById(R.id.cuiban_item_order).getVisibility());
         assertEquals("王芳", text(row, R.id.name_item_listview_orderdetial));
-        row.findViewById(R.id.man_detial_xianei).performClick();
-        Intent broker = nextStarted();
-        assertEquals(ManDetilActivity.class.getName(), broker.getComponent().getClassName());
+        Intent broker = opens(row.findViewById(R.id.man_detial_xianei), ManDetilActivity.class);
         assertEquals("2", broker.getStringExtra("BROKERID"));
     }
 }

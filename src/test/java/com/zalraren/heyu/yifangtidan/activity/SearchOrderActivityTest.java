@@ -48,20 +48,14 @@ public class SearchOrderActivityTest extends SearchAndAssignTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getDataString());
 
-        first.findViewById(R.id.jiedan_item_order).performClick();
-        Intent take = nextStarted();
-        assertEquals(FinalTidanActivity.class.getName(), take.getComponent().getClassName());
+        Intent take = opens(first.findViewById(R.id.jiedan_item_order), FinalTidanActivity.class);
         assertEquals("2", take.getStringExtra("ThoLoanId"));
         waitFor(() -> order("YF100002").urgeMessage == 0);
 
-        first.findViewById(R.id.allview_item_all_order).performClick();
-        Intent detail = nextStarted();
-        assertEquals(OrderHomeOrderDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = opens(first.findViewById(R.id.allview_item_all_order), OrderHomeOrderDetailsActivity.class);
         assertEquals("YF100002", detail.getStringExtra("LOANCODE"));
 
-        first.findViewById(R.id.judan_item_order).performClick();
-        Intent refuse = nextStarted();
-        assertEquals(JuDanActivity.class.getName(), refuse.getComponent().getClassName());
+        Intent refuse = opens(first.findViewById(R.id.judan_item_order), JuDanActivity.class);
         assertEquals("YF100002", refuse.getStringExtra("LOANCODE"));
     }
 

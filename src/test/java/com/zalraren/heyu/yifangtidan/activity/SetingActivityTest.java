@@ -17,10 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SetingActivityTest extends ServerTestBase {
 
-    private static String started() {
-        return nextStarted().getComponent().getClassName();
-    }
-
     @Test
     public void updateCheckSaysNewestOrOffersOptionalUpdate() {
         SetingActivity screen = open(SetingActivity.class, intentFor(SetingActivity.class));
@@ -54,7 +50,7 @@ public class SetingActivityTest extends ServerTestBase {
         assertEquals("2", prefs().getUserId());
 
         click(screen, R.id.button_exit_seting);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_base).performClick();
+        confirm();
         assertEquals("", prefs().getUserId());
         assertEquals("", prefs().getTypeId());
         assertTrue(prefs().isNoROOTShoushiMm());
@@ -65,13 +61,10 @@ public class SetingActivityTest extends ServerTestBase {
     @Test
     public void gestureEntryFollowsLoginAndStoredGesture() {
         SetingActivity screen = open(SetingActivity.class, intentFor(SetingActivity.class));
-        click(screen, R.id.activity_seting_shoushi);
-        assertEquals(LoginActivity.class.getName(), started());
+        opens(screen, R.id.activity_seting_shoushi, LoginActivity.class);
         loggedInAs("2", "2", "1");
-        click(screen, R.id.activity_seting_shoushi);
-        assertEquals(GestureLockActivity.class.getName(), started());
+        opens(screen, R.id.activity_seting_shoushi, GestureLockActivity.class);
         prefs().setRootShoushiMm(new int[]{1, 2, 3, 6});
-        click(screen, R.id.activity_seting_shoushi);
-        assertEquals(ForgetGestureLockActivity.class.getName(), started());
+        opens(screen, R.id.activity_seting_shoushi, ForgetGestureLockActivity.class);
     }
 }

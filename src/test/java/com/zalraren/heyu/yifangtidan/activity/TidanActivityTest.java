@@ -1,10 +1,10 @@
 package com.zalraren.heyu.yifangtidan.activity;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.zalraren.heyu.yifangtidan.R;
+import com.zalraren.heyu.yifangtidan.ServerTestBase;
 
 import org.junit.Test;
 
@@ -16,28 +16,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class TidanActivityTest extends TidanForms {
+public class TidanActivityTest extends ServerTestBase {
 
     @Test
     public void brokerSubmitsOrderWithPhotosAfterTooSmallAmountIsRefused() throws Exception {
         loggedInAs("2", "2", "1");
-        devicePicture("back.jpg");
-        devicePicture("deed1.jpg");
-        devicePicture("deed2.jpg");
+        devicePicture("back.jpg", 80, 60, 0);
+        devicePicture("deed1.jpg", 80, 60, 0);
+        devicePicture("deed2.jpg", 80, 60, 0);
         Intent intent = intentFor(TidanActivity.class);
         intent.putExtra("productId", 2);
         final TidanActivity form = open(TidanActivity.class, intent);
         waitFor(() -> "京房宝".equals(text(form, R.id.product_tatil_tidan_activity)));
 
-        ((EditText) form.findViewById(R.id.name_tidan_activity)).setText("张伟");
-        ((EditText) form.findViewById(R.id.amount_tidan_activity)).setText("5");
+        type(form, R.id.name_tidan_activity, "张伟");
+        type(form, R.id.amount_tidan_activity, "5");
         click(form, R.id.button_qixian_tidan_us);
         pick(5);
         assertEquals("12", text(form, R.id.button_qixian_tidan_us));
-        ((EditText) form.findViewById(R.id.jiekuan_phone_tidan)).setText("13912345678");
-        ((EditText) form.findViewById(R.id.fangchanzheng_product)).setText("东城区120平");
+        type(form, R.id.jiekuan_phone_tidan, "13912345678");
+        type(form, R.id.fangchanzheng_product, "东城区120平");
         click(form, R.id.add_zhengmian);
-        takePhoto();
+        takePhoto(120, 60, 0);
         click(form, R.id.add_beimian);
         pickFromAlbum(0);
         GridView grid = (GridView) form.findViewById(R.id.fangchanzheng_tidan);
@@ -55,7 +55,7 @@ public class TidanActivityTest extends TidanForms {
         assertEquals("", text(form, R.id.amount_tidan_activity));
         assertFalse(form.findViewById(R.id.button_tijiao_tidan).isEnabled());
 
-        ((EditText) form.findViewById(R.id.amount_tidan_activity)).setText("30");
+        type(form, R.id.amount_tidan_activity, "30");
         click(form, R.id.button_tijiao_tidan);
         waitFor(form::isFinishing);
         assertEquals("提单成功", lastToast());

@@ -36,9 +36,7 @@ public class XiaNeiOrderActivityTest extends SearchAndAssignTestBase {
         assertEquals("王芳", text(row, R.id.name_item_listview_orderdetial));
         assertEquals("房产抵押贷款", text(row, R.id.dai_item_listview_orderdetial));
 
-        row.findViewById(R.id.man_detial_xianei).performClick();
-        Intent broker = nextStarted();
-        assertEquals(ManDetilActivity.class.getName(), broker.getComponent().getClassName());
+        Intent broker = opens(row.findViewById(R.id.man_detial_xianei), ManDetilActivity.class);
         assertEquals("2", broker.getStringExtra("BROKERID"));
         row.findViewById(R.id.phone_orderdetail).performClick();
         assertEquals("13800000002", confirm());

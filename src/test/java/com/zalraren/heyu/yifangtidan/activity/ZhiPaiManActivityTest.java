@@ -25,18 +25,7 @@ public class ZhiPaiManActivityTest extends SearchAndAssignTestBase {
     @Test
     public void assignAPendingOrderToABrokerOfTheBranch() {
         loggedInAs("4", "4", "1");
-        synchronized (server.store) {
-            for (int i = 0; i < 10; i++) {
-                Store.User u = new Store.User();
-                u.id = server.store.nextUserId();
-                u.phone = "1370000000" + i;
-                u.typeId = 2;
-                u.name = "经纪人" + i;
-                u.cityId = 1;
-                u.branchId = 1;
-                server.store.users.add(u);
-            }
-        }
+        addBrokers(10, "经纪人", 1, 1);
         DaiChuLiActivity pending = open(DaiChuLiActivity.class, intentFor(DaiChuLiActivity.class));
         RefreshListView pendingList = (RefreshListView) pending.findViewById(R.id.daichuli_listView);
         waitRows(pendingList, 2);

@@ -1,13 +1,11 @@
 package com.zalraren.heyu.yifangtidan.frament;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalraren.heyu.yifangtidan.R;
 import com.zalraren.heyu.yifangtidan.ServerTestBase;
@@ -32,41 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FragmentPageFirstpagerTest extends ServerTestBase {
 
-    /** Opens MainActivity as the splash does and waits for the home tab's data. */
-    static MainActivity openHome() {
-        final MainActivity main = open(MainActivity.class, intentFor(MainActivity.class));
-        waitFor(new Condition() {
-            @Override
-            public boolean done() {
-                return list(main, R.id.listview_firstpage).getAdapter() != null;
-            }
-        });
-        return main;
-    }
-
-    static ListView list(Activity activity, int id) {
+    private static ListView list(Activity activity, int id) {
         return (ListView) activity.findViewById(id);
-    }
-
-    /** Row i of a list, made by its adapter. */
-    static View row(Activity activity, int listId, int i) {
-        return list(activity, listId).getAdapter().getView(i, null, null);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the view, checks the screen it opened and returns its Intent. */
-    public static Intent opens(View view, Class<?> screen) {
-        view.performClick();
-        Intent next = nextStarted();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    public static Intent opens(Activity activity, int id, Class<?> screen) {
-        return opens(activity.findViewById(id), screen);
     }
 
     /** The page of the hint strip showing the text in the given view. */
@@ -89,7 +54,7 @@ public class FragmentPageFirstpagerTest extends ServerTestBase {
         assertEquals("房易贷", text(main, R.id.product_name_first));
         assertEquals("10-500万", text(main, R.id.tv_money_first));
         assertEquals(4, list(main, R.id.listview_firstpage).getCount());
-        View broker = row(main, R.id.listview_firstpage, 0);
+        View broker = cell(list(main, R.id.listview_firstpage), 0);
         assertEquals("陈静", text(broker, R.id.name_item_listview_allman));
         assertEquals("5800", text(broker, R.id.money_item_listview_allman));
 
@@ -123,12 +88,7 @@ public class FragmentPageFirstpagerTest extends ServerTestBase {
     public void disabledAccountIsLoggedOutWithToast() {
         loggedInAs("7", "1", "1");
         openHome();
-        waitFor(new Condition() {
-            @Override
-            public boolean done() {
-                return "".equals(prefs().getUserId());
-            }
-        });
+        waitFor(() -> "".equals(prefs().getUserId()));
         assertEquals("您的账户已禁用", lastToast());
         assertEquals("", prefs().getTypeId());
     }
@@ -144,17 +104,12 @@ public class FragmentPageFirstpagerTest extends ServerTestBase {
         assertEquals("北京", asked.intent.getStringExtra("CITY"));
 
         final CityActivity city = open(CityActivity.class, asked.intent);
-        waitFor(new Condition() {
-            @Override
-            public boolean done() {
-                return list(city, R.id.noscroll_listview_city_activity).getAdapter() != null;
-            }
-        });
+        waitFor(() -> list(city, R.id.noscroll_listview_city_activity).getAdapter() != null);
         synchronized (server.store) {
             assertEquals(server.store.cities.size(), list(city, R.id.noscroll_listview_city_activity).getCount());
         }
         assertEquals("北京", text(city, R.id.firstpage_cityname_city_activity));
-        View shanghai = row(city, R.id.noscroll_listview_city_activity, 1);
+        View shanghai = cell(list(city, R.id.noscroll_listview_city_activity), 1);
         assertEquals("上海", text(shanghai, R.id.textview_item_city_listview));
         shanghai.findViewById(R.id.re_item_city).performClick();
         assertEquals("2", prefs().getCityId());
@@ -163,14 +118,8 @@ public class FragmentPageFirstpagerTest extends ServerTestBase {
 
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(city).getResultIntent());
         assertEquals("上海", text(main, R.id.text_city_first_frament));
-        final MainActivity home = main;
-        waitFor(new Condition() {
-            @Override
-            public boolean done() {
-                return text(home, R.id.totalAmountAll_firstpage).equals("0");
-            }
-        });
-        assertEquals("孙丽", text(row(main, R.id.listview_firstpage, 0), R.id.name_item_listview_allman));
+        waitFor(() -> text(main, R.id.totalAmountAll_firstpage).equals("0"));
+        assertEquals("孙丽", text(cell(list(main, R.id.listview_firstpage), 0), R.id.name_item_listview_allman));
         assertEquals(1, list(main, R.id.listview_firstpage).getCount());
     }
 }

@@ -17,9 +17,6 @@ import com.zalraren.heyu.yifangtidan.main.MainActivity;
 
 import org.junit.Test;
 
-import stubserver.Store;
-
-import static com.zalraren.heyu.yifangtidan.frament.FragmentPageFirstpagerTest.opens;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,14 +27,9 @@ public class FragmentPageMyselfTest extends ServerTestBase {
 
     /** The "Me" tab of a new MainActivity, once the user's name has loaded when logged in. */
     private static MainActivity openMe(final boolean loggedIn) {
-        final MainActivity main = FragmentPageFirstpagerTest.openHome();
+        MainActivity main = openHome();
         click(main, R.id.rb_main_myself);
-        waitFor(new Condition() {
-            @Override
-            public boolean done() {
-                return !loggedIn || !text(main, R.id.name_meself).isEmpty();
-            }
-        });
+        waitFor(() -> !loggedIn || !text(main, R.id.name_meself).isEmpty());
         return main;
     }
 
@@ -92,13 +84,8 @@ public class FragmentPageMyselfTest extends ServerTestBase {
 
     @Test
     public void rowsFollowTheUserTypeAndBadgesStopAt99() {
-        synchronized (server.store) {
-            for (int i = 0; i < 100; i++) {
-                Store.Order order = new Store.Order();
-                order.brokerId = 4;
-                order.status = 2;
-                server.store.orders.add(order);
-            }
+        for (int i = 0; i < 100; i++) {
+            addOrder(1000 + i, 4, 2, 0, 0);
         }
         loggedInAs("4", "4", "1");
         MainActivity director = openMe(true);
@@ -107,7 +94,6 @@ public class FragmentPageMyselfTest extends ServerTestBase {
         assertTrue(shown(director, R.id.re_xianei_frament5));
         opens(director, R.id.re_daichuli_frament5, DaiChuLiActivity.class);
         opens(director, R.id.re_xianei_frament5, XiaNeiOrderActivity.class);
-
 
         // an internet user without a name shows the phone; the rows of brokers are hidden
         synchronized (server.store) {

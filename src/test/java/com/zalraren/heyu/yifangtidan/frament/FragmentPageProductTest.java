@@ -17,22 +17,17 @@ public class FragmentPageProductTest extends ServerTestBase {
     @Test
     public void productTabListsTheCitysProductsAndOpensTheDetail() {
         prefs().setCityId("2");
-        final MainActivity main = FragmentPageFirstpagerTest.openHome();
+        MainActivity main = openHome();
         click(main, R.id.rb_main_product);
-        waitFor(new Condition() {
-            @Override
-            public boolean done() {
-                ListView list = (ListView) main.findViewById(R.id.listview_fragmentpageproduct);
-                return list != null && list.getAdapter() != null;
-            }
-        });
+        waitFor(() -> main.findViewById(R.id.listview_fragmentpageproduct) != null
+                && ((ListView) main.findViewById(R.id.listview_fragmentpageproduct)).getAdapter() != null);
+        ListView list = (ListView) main.findViewById(R.id.listview_fragmentpageproduct);
         // products of 上海 and those of every city
-        assertEquals(3, ((ListView) main.findViewById(R.id.listview_fragmentpageproduct)).getAdapter().getCount());
-        View row = FragmentPageFirstpagerTest.row(main, R.id.listview_fragmentpageproduct, 1);
-        assertEquals("沪房通", FragmentPageFirstpagerTest.text(row, R.id.name_item_product));
-        assertEquals("期限3-6个月", FragmentPageFirstpagerTest.text(row, R.id.fangkuan_item_product));
-        assertEquals("0.75%", FragmentPageFirstpagerTest.text(row, R.id.feilv_item_product));
-        assertEquals("3", FragmentPageFirstpagerTest.opens(row.findViewById(R.id.allview_product), ProductDetailActivity.class)
-                .getStringExtra("ID"));
+        assertEquals(3, list.getAdapter().getCount());
+        View row = cell(list, 1);
+        assertEquals("沪房通", text(row, R.id.name_item_product));
+        assertEquals("期限3-6个月", text(row, R.id.fangkuan_item_product));
+        assertEquals("0.75%", text(row, R.id.feilv_item_product));
+        assertEquals("3", opens(row.findViewById(R.id.allview_product), ProductDetailActivity.class).getStringExtra("ID"));
     }
 }

@@ -31,13 +31,8 @@ public class MainActivityTest extends ServerTestBase {
         click(main, R.id.rb_main_orderhome);
         assertTrue(shown(main, R.id.allman_tital_fragment2));
         click(main, R.id.rb_main_product);
-        waitFor(new Condition() {
-            @Override
-            public boolean done() {
-                ListView products = (ListView) main.findViewById(R.id.listview_fragmentpageproduct);
-                return products != null && products.isShown() && products.getAdapter() != null;
-            }
-        });
+        waitFor(() -> shown(main, R.id.listview_fragmentpageproduct)
+                && ((ListView) main.findViewById(R.id.listview_fragmentpageproduct)).getAdapter() != null);
         assertNull(main.findViewById(R.id.convenientBanner));
         click(main, R.id.rb_main_myself);
         assertTrue(shown(main, R.id.login_seting));
@@ -45,12 +40,7 @@ public class MainActivityTest extends ServerTestBase {
         // LoginActivity stores the login; back on the main screen the tab shows it
         loggedInAs("2", "2", "1");
         controller.pause().stop().restart().start().resume();
-        waitFor(new Condition() {
-            @Override
-            public boolean done() {
-                return text(main, R.id.name_meself).equals("王芳");
-            }
-        });
+        waitFor(() -> text(main, R.id.name_meself).equals("王芳"));
         assertFalse(shown(main, R.id.login_seting));
         assertEquals("抢单", text(main, R.id.rb_main_orderhome));
         click(main, R.id.rb_main_orderhome);
@@ -64,12 +54,7 @@ public class MainActivityTest extends ServerTestBase {
         click(main, R.id.rb_main_firstpager);
         assertTrue(shown(main, R.id.convenientBanner));
         click(main, R.id.rb_main_myself);
-        waitFor(new Condition() {
-            @Override
-            public boolean done() {
-                return text(main, R.id.name_meself).equals("王小芳");
-            }
-        });
+        waitFor(() -> text(main, R.id.name_meself).equals("王小芳"));
 
         // SetingActivity logs out; back on the main screen the login entry returns
         prefs().setUserId("");

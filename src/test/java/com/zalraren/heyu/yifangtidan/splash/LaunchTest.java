@@ -15,11 +15,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Scanner;
 
 import stubserver.YifangServer;
 
@@ -27,10 +24,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends ServerTestBase {
-
-    public static String fetch(String url) throws IOException {
-        return new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
-    }
 
     /** Idles the main looper in 500 ms steps until an activity is started or the real time is up. */
     private static Intent startedWithin(long millis) {
@@ -53,10 +46,7 @@ public class LaunchTest extends ServerTestBase {
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         assertTrue(prefs().getAppFirst());
-        Intent next = nextStarted();
-        assertEquals(SplashActivty2.class.getName(), next.getComponent().getClassName());
-
-        open(SplashActivty2.class, next);
+        open(SplashActivty2.class, started(SplashActivty2.class));
         Intent main = startedWithin(10000);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity home = open(MainActivity.class, main);
@@ -68,7 +58,7 @@ public class LaunchTest extends ServerTestBase {
         prefs().setAppFirst(true);
         SplashActivity splash = open(SplashActivity.class, intentFor(SplashActivity.class));
         assertTrue(splash.isFinishing());
-        assertEquals(SplashActivty2.class.getName(), nextStarted().getComponent().getClassName());
+        started(SplashActivty2.class);
     }
 
     @Test
