@@ -1,82 +1,14 @@
 package com.zalraren.heyu.yifangtidan.entity;
 
-import java.util.List;
-
 /**
- * This is the JSON response model for the brokers an order can be assigned to.
+ * This is the JSON response model for the brokers an order can be assigned to: the same broker
+ * list as ActivityAllmanBean, with the message the assignment screen reads.
  */
-public class ZhiPaiManBean {
+public class ZhiPaiManBean extends ActivityAllmanBean {
 
     private String result_message;
-    private ResultInfoBean result_info;
 
     public String getResult_message() {
         return result_message;
-    }
-
-    public ResultInfoBean getResult_info() {
-        return result_info;
-    }
-
-    public static class ResultInfoBean {
-
-        private List<VoListBean> voList;
-
-        public List<VoListBean> getVoList() {
-            return voList;
-        }
-
-        public static class VoListBean {
-
-            private int id;
-            private String name;
-            private String cityName;
-            private String mainBusiness;
-            /**
-             * This is in yuan; the list shows it divided by 10000.
-             */
-            private int totalAmount;
-            private int serviceCustomer;
-            /**
-             * 0 is a woman, any other value a man.
-             */
-            private int sex;
-            /**
-             * This is only joined into the picture URL, so a JSON number is accepted too.
-             */
-            private String headPicId;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getCityName() {
-                return cityName;
-            }
-
-            public String getMainBusiness() {
-                return mainBusiness;
-            }
-
-            public int getTotalAmount() {
-                return totalAmount;
-            }
-
-            public int getServiceCustomer() {
-                return serviceCustomer;
-            }
-
-            public int getSex() {
-                return sex;
-            }
-
-            public String getHeadPicId() {
-                return headPicId;
-            }
-        }
     }
 }
