@@ -157,7 +157,7 @@ class HomeApi extends Api {
     /** The small HTML pages under wap/: the about page and banner pages; null for others. */
     static String page(YifangServer server, String path, Map<String, String> query) {
         if (path.equals("wap/rapp-about-us.html")) {
-            return html("关于易房提单", "<p>易房提单：房产抵押贷款提单平台。</p><p>当前版本 " + query.get("version") + "</p>");
+            return html("关于我们", "<p>房产抵押贷款提单平台。</p><p>当前版本 " + query.get("version") + "</p>");
         }
         synchronized (server.store) {
             for (Banner b : server.store.banners) {

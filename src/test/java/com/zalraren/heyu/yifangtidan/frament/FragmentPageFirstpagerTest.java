@@ -80,7 +80,7 @@ public class FragmentPageFirstpagerTest extends ServerTestBase {
         loggedInAs("4", "4", "1");
         MainActivity main = openHome();
         opens(hint(main, R.id.tvHint3, "条待处理订单"), DaiChuLiActivity.class);
-        hint(main, R.id.tvHint1, "易房提单新版上线，欢迎使用").performClick();
+        hint(main, R.id.tvHint1, "新版上线，欢迎使用").performClick();
         assertNull(nextStarted());
     }
 
