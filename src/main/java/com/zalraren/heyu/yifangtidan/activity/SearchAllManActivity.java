@@ -172,8 +172,9 @@ public class SearchAllManActivity extends YifangtidanBaseActivity {
                 .OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if ((actionId == EditorInfo.IME_ACTION_SEND) || (event !=
-                        null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (((actionId == EditorInfo.IME_ACTION_SEND) || (event !=
+                        null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (TextUtils.isEmpty(edit_search_allman_activity.getText()
                             .toString())) {
                         ToastUtil.show(SearchAllManActivity.this, "搜索内容不能为空");
@@ -191,9 +192,8 @@ public class SearchAllManActivity extends YifangtidanBaseActivity {
                         mAdapter.notifyDataSetChanged();
                         fromNet();
                     }
+                    return true;
                 }
-
-                // Returning false lets the IME's default action still run after the search starts.
                 return false;
             }
         });

@@ -181,8 +181,9 @@ public class SearchInOrderActivity extends YifangtidanBaseActivity {
         edit_search_allman_activity.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEND ||
-                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if ((actionId == EditorInfo.IME_ACTION_SEND ||
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (TextUtils.isEmpty(edit_search_allman_activity.getText().toString())) {
                         ToastUtil.show(SearchInOrderActivity.this, "搜索内容不能为空");
                     } else {
@@ -194,8 +195,8 @@ public class SearchInOrderActivity extends YifangtidanBaseActivity {
                         allLoanBeanData.clear();
                         fromNet();
                     }
+                    return true;
                 }
-                // Returning false lets the editor's default action run as well.
                 return false;
             }
         });

@@ -147,8 +147,9 @@ public class SearchOrderActivity extends YifangtidanBaseActivity {
         edit_search_allman_activity.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if ((actionId == EditorInfo.IME_ACTION_SEARCH
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (TextUtils.isEmpty(edit_search_allman_activity.getText().toString())) {
                         ToastUtil.show(SearchOrderActivity.this, "搜索内容不能为空");
                     } else {
@@ -161,9 +162,8 @@ public class SearchOrderActivity extends YifangtidanBaseActivity {
                         allLoanBeanData.clear();
                         fromNet();
                     }
+                    return true;
                 }
-                // Returning false lets the default editor action still run after the search is
-                // handled.
                 return false;
             }
         });

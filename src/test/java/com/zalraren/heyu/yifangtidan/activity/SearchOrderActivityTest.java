@@ -10,6 +10,7 @@ import com.zalraren.heyu.yifangtidan.R;
 import com.zalraren.heyu.yifangtidan.view.RefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,8 +22,11 @@ public class SearchOrderActivityTest extends SearchAndAssignTestBase {
     public void searchListsMyMatchesPagedAndRowsAct() {
         loggedInAs("2", "2", "1");
         addOrders(10, 2, 2, false);
-        SearchOrderActivity search = open(SearchOrderActivity.class, intentFor(SearchOrderActivity.class));
+        // With window focus, as on a device, the key events the editor sends after an unhandled action reach the box.
+        SearchOrderActivity search = Robolectric.buildActivity(SearchOrderActivity.class, intentFor(SearchOrderActivity.class))
+                .setup().windowFocusChanged(true).get();
         EditText edit = (EditText) search.findViewById(R.id.edit_search_allman_activity);
+        edit.requestFocus();
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("搜索内容不能为空", lastToast());
         assertTrue(prefs().getSearchorderList().isEmpty());
@@ -31,6 +35,7 @@ public class SearchOrderActivityTest extends SearchAndAssignTestBase {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RefreshListView list = (RefreshListView) search.findViewById(R.id.search_allman_listView);
         waitRows(list, 10);
+        assertEquals(1, prefs().getSearchorderList().size());
         assertEquals(View.GONE, search.findViewById(R.id.re_history_allman).getVisibility());
         loadMore(list);
         waitRows(list, 12);
