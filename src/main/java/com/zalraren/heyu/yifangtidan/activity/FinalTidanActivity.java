@@ -934,8 +934,8 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
         final YifangLoadingDialog yifangLoadingDialog = new YifangLoadingDialog(this);
         yifangLoadingDialog.show();
         // Clears the house-certificate keys from any earlier attempt before they are re-added from
-        // the current list.
-        for (int y = 0; y < 4; y++) {
+        // the current list (grid indices 0 to 4 of up to five photos).
+        for (int y = 0; y < 5; y++) {
             fileMap.remove("\u623f\u4ea7\u8bc1\u7167\u7247" + y + ".jpg");
         }
         if (!(fangchanzhengData.size() == 1)) {

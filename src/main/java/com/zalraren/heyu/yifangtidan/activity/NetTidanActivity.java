@@ -524,11 +524,9 @@ public class NetTidanActivity extends YifangtidanBaseActivity {
     private void sendForNet() {
         final YifangLoadingDialog yifangLoadingDialog = new YifangLoadingDialog(this);
         yifangLoadingDialog.show();
-        // Entries named with indices 0 to 3 are cleared from the reused file map before it is
+        // The reused file map is cleared (ID and deed entries of an earlier attempt) before it is
         // rebuilt from the current list.
-        for (int y = 0; y < 4; y++) {
-            fileMap.remove("房产证照片" + y + ".jpg");
-        }
+        fileMap.clear();
         // A size of 1 means only the add tile is present. The loop stops before the last index so
         // the tile is never uploaded.
         if (fangchanzhengData.size() != 1) {

@@ -862,9 +862,8 @@ public class TidanActivity extends YifangtidanBaseActivity {
 
 
         // Clears the deed-photo keys left by an earlier attempt so that photos deleted since then
-        // are not uploaded again. Only indices 0 to 3 are cleared, while up to five photos
-        // (indices 0 to 4) can be added below.
-        for (int y = 0; y < 4; y++) {
+        // are not uploaded again: indices 0 to 4, as up to five photos can be added below.
+        for (int y = 0; y < 5; y++) {
             fileMap.remove("房产证照片" + y + ".jpg");
         }
         // A size of 1 means the list holds only the trailing "add" placeholder, so there are no

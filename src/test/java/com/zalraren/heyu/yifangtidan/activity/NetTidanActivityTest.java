@@ -116,4 +116,40 @@ public class NetTidanActivityTest extends ServerTestBase {
             assertEquals("已提交，等待经纪人抢单", Store.mark(order));
         }
     }
+
+    @Test
+    public void submitAfterARefusalUploadsOnlyThePhotosStillOnTheForm() throws Exception {
+        loggedInAs("1", "1", "1");
+        for (int i = 0; i < 3; i++) {
+            devicePicture("deed" + i + ".jpg", 80, 60, 0);
+        }
+        final NetTidanActivity form = open(NetTidanActivity.class, intentFor(NetTidanActivity.class));
+        waitFor(() -> "房易贷".equals(text(form, R.id.product_tatil_tidan_activity)));
+        type(form, R.id.name_tidan_activity, "赵敏");
+        type(form, R.id.amount_tidan_activity, "5");
+        click(form, R.id.button_qixian_tidan_us);
+        pick(0);
+        GridView grid = (GridView) form.findViewById(R.id.fangchanzheng_tidan);
+        for (int slot = 0; slot < 2; slot++) {
+            cell(grid, slot).findViewById(R.id.add_fangchan_item_tidan).performClick();
+            takePhoto(120, 60, 0);
+        }
+        cell(grid, 2).findViewById(R.id.add_fangchan_item_tidan).performClick();
+        pickFromAlbum(0, 1, 2);
+        click(form, R.id.button_tijiao_tidan);
+        assertEquals("借款金额必须10万以上", lastToast());
+
+        // deletes the ID back photo and one deed photo, then submits with a valid amount
+        for (int position : new int[] {4, 1}) {
+            cell(grid, position).findViewById(R.id.re_dele_fangchan_item_tidan).performClick();
+            assertEquals("确定删除", confirm());
+        }
+        type(form, R.id.amount_tidan_activity, "20");
+        int before = orderCount();
+        click(form, R.id.button_tijiao_tidan);
+        waitFor(form::isFinishing);
+        synchronized (server.store) {
+            assertEquals(Arrays.asList(100, 300, 300), picTypes(server.store.orders.get(before)));
+        }
+    }
 }
