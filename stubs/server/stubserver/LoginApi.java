@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's backend server: log-in by phone number and SMS code (also used by the
  * forgotten-gesture re-login), the "is this number registered" check and the SMS send. An unknown
- * number logs in as a new internet user (type 1).
+ * number logs in as a new internet user (type 1); the check refuses a number that is not a mobile
+ * number (1 and ten digits).
  */
 package stubserver;
 
@@ -15,6 +16,9 @@ class LoginApi extends Api {
         super(server);
         // typeId of the number's user, -1 if it is not registered
         server.route("login/existUser", r -> {
+            if (!r.get("mobile").matches("1\\d{10}")) {
+                throw new ApiException("手机号码格式不正确");
+            }
             User user = store.userByPhone(r.get("mobile"));
             return ok("", map("typeId", user == null ? -1 : user.typeId));
         });

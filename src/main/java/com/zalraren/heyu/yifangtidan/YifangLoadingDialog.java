@@ -33,9 +33,9 @@ public class YifangLoadingDialog {
      * @return instance实例
      */
     public static YifangLoadingDialog getInstance(Context mContext) {
-        // The first caller's Context is kept for every later call; later arguments are ignored, so
-        // the dialog stays bound to whichever Context created it.
-        if (instance == null){
+        // A call with another Context makes a new dialog for it, so the dialog never stays bound to
+        // a screen that has gone.
+        if (instance == null || instance.mContext != mContext){
             instance = new YifangLoadingDialog(mContext);
         }
         return instance;

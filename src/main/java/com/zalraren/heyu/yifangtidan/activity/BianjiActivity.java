@@ -350,7 +350,7 @@ public class BianjiActivity extends YifangtidanBaseActivity {
                     public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
                         // The cropped file is shown right away, before the upload finishes, so the
                         // avatar changes even if the server rejects it.
-                        ImageLoader.getInstance().displayImage("file:/" + resultList.get(0).getPhotoPath(), icon_bianji_activity, options);
+                        ImageLoader.getInstance().displayImage("file://" + resultList.get(0).getPhotoPath(), icon_bianji_activity, options);
                         Map<String, String> map = new HashMap<>();
                         map.put("userID", mSharedPreferencesUtil.getUserId());
                         // picType 1 marks an avatar upload, while the photo wall sends 2 to the
@@ -374,7 +374,7 @@ public class BianjiActivity extends YifangtidanBaseActivity {
 
                             @Override
                             public void onFailure(String msg) {
-
+                                handler.sendEmptyMessage(2);
                             }
                         });
                     }
@@ -411,7 +411,7 @@ public class BianjiActivity extends YifangtidanBaseActivity {
                 GalleryFinal.openCrop(22, functionConfig, resultList.get(0).getPhotoPath(), new GalleryFinal.OnHanlderResultCallback() {
                     @Override
                     public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-                        ImageLoader.getInstance().displayImage("file:/" + resultList.get(0).getPhotoPath(), icon_bianji_activity, options);
+                        ImageLoader.getInstance().displayImage("file://" + resultList.get(0).getPhotoPath(), icon_bianji_activity, options);
                         Map<String, String> map = new HashMap<>();
                         map.put("userID", mSharedPreferencesUtil.getUserId());
                         map.put("picType", "1");
@@ -430,7 +430,7 @@ public class BianjiActivity extends YifangtidanBaseActivity {
 
                             @Override
                             public void onFailure(String msg) {
-
+                                handler.sendEmptyMessage(2);
                             }
                         });
                     }
@@ -582,7 +582,7 @@ public class BianjiActivity extends YifangtidanBaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        handler.sendEmptyMessage(2);
                     }
                 });
 
@@ -718,10 +718,12 @@ public class BianjiActivity extends YifangtidanBaseActivity {
                 BaseBean baseBean = GsonUtil.GsonToBean(response, BaseBean.class);
                 ToastUtil.show(BianjiActivity.this, baseBean.getResult_message());
                 // The item is removed locally, so the grid changes without a reload. It is removed
-                // whenever onSuccess runs, whatever result the server reports.
-                userPicIdList.remove(position);
-                num_photo.setText(10 - userPicIdList.size() + "");
-                mAdaptet.notifyDataSetChanged();
+                // only when the server reports success (result code 0).
+                if (baseBean.getResult_code() == 0) {
+                    userPicIdList.remove(position);
+                    num_photo.setText(10 - userPicIdList.size() + "");
+                    mAdaptet.notifyDataSetChanged();
+                }
 
             }
 
@@ -745,6 +747,7 @@ public class BianjiActivity extends YifangtidanBaseActivity {
                 FileOutputStream fos = new FileOutputStream(new File(
                         BitmapUtil.getAlbumDir(), "small_" + f.getName()));
                 bm.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                fos.close();
             } catch (Exception e) {
 
             }

@@ -206,16 +206,15 @@ public class ForgetLoginActivity extends YifangtidanBaseActivity {
                 // A missing or unparsable body does nothing. The screen stays open without a
                 // message.
                 if (loginBean != null && loginBean.getResult_info() != null) {
-                    // Ids are saved before the disabled-account check, so a disabled account still
-                    // has its ids stored.
+                    // An invalid value of 0 shows the disabled-account toast and stops here: no id
+                    // is stored and the screen stays open.
+                    if (loginBean.getResult_info().getInvalid() == 0) {
+                        ToastUtil.show(ForgetLoginActivity.this, "此号码为禁用账号");
+                        return;
+                    }
                     mSharedPreferencesUtil.setTypeId(loginBean.getResult_info().getTypeId() + "");
                     mSharedPreferencesUtil.setUserId(loginBean.getResult_info().getUserID());
                     mSharedPreferencesUtil.setCityId(loginBean.getResult_info().getCityId() + "");
-                    // An invalid value of 0 shows the disabled-account toast but does not stop the
-                    // flow. Login still completes if a user id came back.
-                    if (loginBean.getResult_info().getInvalid() == 0) {
-                        ToastUtil.show(ForgetLoginActivity.this, "此号码为禁用账号");
-                    }
                     if (!TextUtils.isEmpty(loginBean.getResult_info().getUserID())) {
                         ToastUtil.show(ForgetLoginActivity.this, "登录成功");
                         // Result code 33 tells the caller a user id is now stored. Callers that
@@ -241,5 +240,12 @@ public class ForgetLoginActivity extends YifangtidanBaseActivity {
             }
 
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 退出时移除倒计时消息
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

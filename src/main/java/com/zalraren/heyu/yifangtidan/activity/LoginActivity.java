@@ -128,7 +128,8 @@ public class LoginActivity extends YifangtidanBaseActivity{
                     isExitNet(s.toString());
                     phone_login.setImageResource(R.mipmap.right);
                     isPhoneRight=true;
-                    if_code_login_activity.setEnabled(true);
+                    // The send button stays off while a countdown runs (mNumber below 60).
+                    if_code_login_activity.setEnabled(mNumber==60);
                     // Login is enabled only when both fields are valid. Each watcher therefore
                     // checks the other field's flag.
                     if(isYanzhengmaRight){
@@ -265,6 +266,10 @@ public class LoginActivity extends YifangtidanBaseActivity{
             public void onSuccess(String s) {
                 Log.e("isExitNet",s);
                 LoginExitBean loginExitBean= GsonUtil.GsonToBean(s,LoginExitBean.class);
+                // A reply without the result (an error or an unreadable body) leaves the button text.
+                if(loginExitBean==null||loginExitBean.getResult_info()==null){
+                    return;
+                }
                 // A typeId of -1 means the number is not registered, so the button reads "注册"
                 // instead of "登录".
                 if(loginExitBean.getResult_info().getTypeId()==-1){
@@ -302,6 +307,13 @@ public class LoginActivity extends YifangtidanBaseActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // 退出时移除倒计时消息
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //登陆,注册
     private void login() {
         Map<String, String> stringLongMap=new HashMap<>();
@@ -317,6 +329,12 @@ public class LoginActivity extends YifangtidanBaseActivity{
                 LoginBean loginBean=GsonUtil.GsonToBean(s,LoginBean.class);
                 if(loginBean!=null){
                     if(loginBean.getResult_info()!=null){
+                        // An invalid value of 0 shows the disabled-account toast and stops the login:
+                        // nothing is stored and the screen stays open.
+                        if(loginBean.getResult_info().getInvalid()==0){
+                            ToastUtil.show(LoginActivity.this,"此号码为禁用账号");
+                            return;
+                        }
                         // typeId is saved as a string through +"", which is why the checks below
                         // compare against "1" to "4".
                         mSharedPreferencesUtil.setTypeId(loginBean.getResult_info().getTypeId()+"");
@@ -340,13 +358,6 @@ public class LoginActivity extends YifangtidanBaseActivity{
                         || "3".equals(mSharedPreferencesUtil.getTypeId())
                         || "4".equals(mSharedPreferencesUtil.getTypeId())){
                             MobclickAgent.onProfileSignIn("us",loginBean.getResult_info().getUserID());
-                        }
-
-
-                        // An invalid value of 0 only shows the disabled-account toast. It does not
-                        // stop the login flow below.
-                        if(loginBean.getResult_info().getInvalid()==0){
-                            ToastUtil.show(LoginActivity.this,"此号码为禁用账号");
                         }
                     }
 

@@ -121,6 +121,8 @@ public class MainGestureLockActivity extends YifangtidanBaseActivity {
 	};
 	@Override
 	public void onClick(View v) {
+		// Leaving by the back area or a login link cancels the pending exit of the fifth miss.
+		handler.removeMessages(1);
 		switch (v.getId()){
 			case R.id.phone_login:
 				Intent loginIntent = new Intent(this, LoginActivity.class);

@@ -172,7 +172,7 @@ public class SetingActivity extends YifangtidanBaseActivity {
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    handler.sendEmptyMessage(2);
                 }
 
             }
@@ -208,6 +208,9 @@ public class SetingActivity extends YifangtidanBaseActivity {
                 case 1:
 
                     checkVersion();
+                    break;
+                case 2:
+                    ToastUtil.show(SetingActivity.this, "网络异常");
                     break;
             }
         }

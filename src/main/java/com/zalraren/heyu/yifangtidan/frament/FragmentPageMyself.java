@@ -199,8 +199,11 @@ public class FragmentPageMyself extends Fragment implements View.OnClickListener
             public void onSuccess(String response) {
                 Log.e("----response", response);
                 // Every field below is read through getResult_info(), so a response that parses to
-                // null or lacks that object fails inside this callback.
+                // null or lacks that object (an error reply) leaves the page as it is.
                 MyselfNetBean myselfNetBean = GsonUtil.GsonToBean(response, MyselfNetBean.class);
+                if (myselfNetBean == null || myselfNetBean.getResult_info() == null) {
+                    return;
+                }
                 //基本信息
                 if (myselfNetBean.getResult_info().getName() == null || TextUtils.isEmpty(myselfNetBean.getResult_info().getName())) {//如果没有真实姓名，则显示手机号码
                     name_meself.setText(myselfNetBean.getResult_info().getPhone());

@@ -104,6 +104,8 @@ public class SplashActivty2 extends YifangtidanBaseActivity {
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    //获取失败  直接进入主界面
+                    lanchMain();
                 }
             }
         }.start();
@@ -144,6 +146,7 @@ public class SplashActivty2 extends YifangtidanBaseActivity {
     @Override
     protected void onPause() {
         MobclickAgent.onPause(this);
+        handler.removeCallbacksAndMessages(null);
         finish();
         super.onPause();
     }

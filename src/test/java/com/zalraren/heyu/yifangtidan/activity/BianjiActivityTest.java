@@ -122,19 +122,21 @@ public class BianjiActivityTest extends ServerTestBase {
         main.pause().stop();
         waitFor(() -> !text(a, R.id.name_bianji_activity).isEmpty());
 
+        final ImageView avatar = (ImageView) a.findViewById(R.id.icon_bianji_activity);
         click(a, R.id.icon_photo_bianji_activity);
         takePhoto(400, 300, Color.RED);
         waitForToast("图片上传成功");
         assertAvatar(Color.RED);
+        waitFor(() -> showsColour(avatar, Color.RED));
 
         devicePicture("album.jpg", 300, 500, Color.BLUE);
         click(a, R.id.icon_photo_bianji_activity);
         pickFromAlbum(0);
         waitForToast("图片上传成功");
         assertAvatar(Color.BLUE);
+        waitFor(() -> showsColour(avatar, Color.BLUE));
 
-        // The screen's own preview reads "file:/" + path relative to the working directory, "/" on a
-        // device only; so the new avatar is checked as the Me tab and the screen load it back.
+        // The new avatar is also what the Me tab and the screen load back from the server.
         click(a, R.id.re_back_bianji_activity);
         assertTrue(a.isFinishing());
         main.restart().resume();

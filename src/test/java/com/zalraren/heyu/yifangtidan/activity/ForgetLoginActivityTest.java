@@ -5,6 +5,7 @@ import com.zalraren.heyu.yifangtidan.ServerTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,5 +32,19 @@ public class ForgetLoginActivityTest extends ServerTestBase {
         shadowOf(lock).receiveResult(started.intent, 33, shadowOf(screen).getResultIntent());
         started(GestureLockActivity.class);
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void disabledAccountIsNotLoggedIn() {
+        prefs().setPHONE_NUM("13800000007");
+        ForgetLoginActivity screen = open(ForgetLoginActivity.class, intentFor(ForgetLoginActivity.class));
+        click(screen, R.id.if_code_login_activity);
+        waitFor(() -> "验证码已发送".equals(lastToast()));
+        type(screen, R.id.edittext_yanzhengma_loginactivity, server.smsCode("13800000007"));
+        click(screen, R.id.login_loginactivity);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("此号码为禁用账号", lastToast());
+        assertFalse(screen.isFinishing());
+        assertEquals("", prefs().getUserId());
     }
 }

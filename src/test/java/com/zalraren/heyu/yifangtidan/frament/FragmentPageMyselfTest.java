@@ -16,6 +16,8 @@ import com.zalraren.heyu.yifangtidan.activity.XiaNeiOrderActivity;
 import com.zalraren.heyu.yifangtidan.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -107,5 +109,20 @@ public class FragmentPageMyselfTest extends ServerTestBase {
                 || shown(user, R.id.re_xianei_frament5));
         // user 1 submitted two orders still waiting acceptance
         assertEquals("2", text(user, R.id.waitAccept_myself));
+    }
+
+    @Test
+    public void errorReplyLeavesThePageAsItIs() {
+        loggedInAs("2", "2", "1");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intentFor(MainActivity.class)).setup();
+        click(main.get(), R.id.rb_main_myself);
+        waitFor(() -> !text(main.get(), R.id.name_meself).isEmpty());
+        synchronized (server.store) { // the account is gone: the server answers with an error
+            server.store.users.remove(server.store.user(2));
+        }
+        main.pause().resume();
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("王芳", text(main.get(), R.id.name_meself));
     }
 }

@@ -70,6 +70,15 @@ public class LaunchTest extends ServerTestBase {
     }
 
     @Test
+    public void failedUpdateCheckStillOpensMain() {
+        server.stop();
+        open(SplashActivty2.class, intentFor(SplashActivty2.class));
+        Intent next = startedWithin(5000);
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void newerServerVersionForcesDownloadAndInstall() throws Exception {
         synchronized (server.store) {
             server.store.update.versionCode = 2;
