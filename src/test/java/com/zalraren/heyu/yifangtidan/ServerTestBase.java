@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalraren.heyu.yifangtidan.main.MainActivity;
@@ -445,6 +446,16 @@ public abstract class ServerTestBase {
         }
         ShadowToast.reset();
         clickText(root, "确定");
+    }
+
+    /** Taps an order form's product row until the product popup, made once the product list is in, shows. */
+    protected static PopupWindow productPopup(Activity form) {
+        waitFor(() -> {
+            form.findViewById(R.id.ll_product_tidanactivity).performClick();
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return pop != null && pop.isShowing();
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Sets the picker dialog's wheels (left to right) and confirms. Clears the toasts first. */

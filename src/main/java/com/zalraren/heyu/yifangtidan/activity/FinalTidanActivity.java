@@ -165,6 +165,8 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
                     break;
                 case 2:
                     ToastUtil.show(FinalTidanActivity.this, "\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u5c1d\u8bd5\uff01");
+                    button_tijiao_tidan.setEnabled(true);
+                    tijiao_tidan.setEnabled(true);
                     break;
             }
 
@@ -622,7 +624,7 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                ToastUtil.show(FinalTidanActivity.this, "\u7f51\u7edc\u5f02\u5e38");
             }
         });
     }
@@ -636,17 +638,18 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
                 Log.e("TidanActivity", response);
                 ProductListBean productListBean = GsonUtil.GsonToBean(response, ProductListBean.class);
                 result_info = productListBean.getResult_info();
-                // Preselects and highlights the first product, so the response must contain at
-                // least one product.
-                result_info.get(0).yellow = true;
-                product_tatil_tidan_activity.setText(result_info.get(0).getProductName());
-                productId = result_info.get(0).getId() + "";
+                // Preselects and highlights the first product; an empty list selects none.
+                if (result_info.size() != 0) {
+                    result_info.get(0).yellow = true;
+                    product_tatil_tidan_activity.setText(result_info.get(0).getProductName());
+                    productId = result_info.get(0).getId() + "";
+                }
                 newPop();
             }
 
             @Override
             public void onError(VolleyError error) {
-
+                ToastUtil.show(FinalTidanActivity.this, "\u7f51\u7edc\u5f02\u5e38");
             }
         });
     }
@@ -780,7 +783,7 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
                 break;
             case R.id.tijiao_tidan:
                 // Disabled before posting so a second tap cannot send twice. Submit is re-enabled
-                // only by a later validation pass.
+                // by a failed upload or a later validation pass.
                 button_tijiao_tidan.setEnabled(false);
                 tijiao_tidan.setEnabled(false);
                 sendForNet();
@@ -987,7 +990,8 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
             map.put("thoLoanId", ThoLoanId);
             String url = null;
 
-            if ("1".equals(typeId)) {
+            if ("1".equals(typeId) || "".equals(typeId)) {
+                url = YiFangTiDanUrl.getTidanFromNet();
                 // Sex is mapped to 1 or 0 from the two picker labels. Any other text sends no sex
                 // field.
                 if ("\u5148\u751f".equals(edittext_sex_tidan_activity.getText().toString())) {

@@ -278,8 +278,8 @@ public class NetTidanActivity extends YifangtidanBaseActivity {
                 result_info = productListBean.getResult_info();
                 // A productId of 0 means no product was passed in, so the first product in the
                 // list is preselected. Otherwise the product whose id matches is highlighted and
-                // selected. If none match, productId stays null.
-                if(PRODUCTIDintent==0){
+                // selected. If none match, or the list is empty, productId stays null.
+                if(PRODUCTIDintent==0&&result_info.size()!=0){
                     result_info.get(0).yellow=true;
                     product_tatil_tidan_activity.setText(result_info.get(0).getProductName());
                     productId=result_info.get(0).getId()+"";
@@ -300,7 +300,7 @@ public class NetTidanActivity extends YifangtidanBaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                ToastUtil.show(NetTidanActivity.this,"网络异常");
             }
         });
     }
@@ -481,8 +481,8 @@ public class NetTidanActivity extends YifangtidanBaseActivity {
                 pvOptions.show();
                 break;
             case R.id.button_tijiao_tidan:
-                // Both submit controls are disabled before sending to block a second tap. Only a
-                // text change in one of the four fields turns them back on.
+                // Both submit controls are disabled before sending to block a second tap. A failed
+                // upload or a text change in one of the four fields turns them back on.
                 button_tijiao_tidan.setEnabled(false);
                 tijiao_tidan_net.setEnabled(false);
                 sendForNet();
@@ -607,7 +607,7 @@ public class NetTidanActivity extends YifangtidanBaseActivity {
     private BaseBean baseBean;
     /**
      * Message 1 means the server replied: its message is shown and the screen closes. Message 2
-     * means the request failed: the screen stays open.
+     * means the request failed: the screen stays open with submit enabled again.
      */
     Handler hander = new Handler() {
         @Override
@@ -620,6 +620,8 @@ public class NetTidanActivity extends YifangtidanBaseActivity {
                     break;
                 case 2:
                     ToastUtil.show(NetTidanActivity.this, "提交失败，请重新尝试！");
+                    button_tijiao_tidan.setEnabled(true);
+                    tijiao_tidan_net.setEnabled(true);
             }
         }
     };

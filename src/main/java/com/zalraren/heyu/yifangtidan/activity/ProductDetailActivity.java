@@ -20,6 +20,7 @@ import com.zalraren.heyu.yifangtidan.url.YiFangTiDanUrl;
 import com.zalraren.heyu.yifangtidan.utils.GsonUtil;
 import com.zalraren.heyu.yifangtidan.utils.JsonCallback;
 import com.zalraren.heyu.yifangtidan.utils.NetUtil;
+import com.zalraren.heyu.yifangtidan.utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,7 +97,7 @@ public class ProductDetailActivity extends YifangtidanBaseActivity {
     protected void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("productId", id);
-        // The request shows no progress dialog. onError does nothing, so on failure the views keep
+        // The request shows no progress dialog. On failure onError tells the user; the views keep
         // their layout text and the order button gets no listener.
         NetUtil.postVolleyNodialog(this, YiFangTiDanUrl.getProductDetail(), params, new JsonCallback() {
             @Override
@@ -110,7 +111,7 @@ public class ProductDetailActivity extends YifangtidanBaseActivity {
 
             @Override
             public void onError(VolleyError volleyError) {
-
+                ToastUtil.show(ProductDetailActivity.this, "网络异常");
             }
         });
     }

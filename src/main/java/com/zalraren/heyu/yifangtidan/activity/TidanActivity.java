@@ -391,13 +391,13 @@ public class TidanActivity extends YifangtidanBaseActivity {
                 result_info = productListBean.getResult_info();
                 //获取标题需要的数据
 
-                if (PRODUCTIDintent == 0) {
+                if (PRODUCTIDintent == 0 && result_info.size() != 0) {
                     result_info.get(0).yellow = true;
                     product_tatil_tidan_activity.setText(result_info.get(0).getProductName());
                     productId = result_info.get(0).getId() + "";
                 } else {
                     // Highlights the product whose id matches the one passed in. If none match,
-                    // productId stays null.
+                    // or the list is empty, productId stays null.
                     for (int i = 0; i < result_info.size(); i++) {
                         if (PRODUCTIDintent == result_info.get(i).getId()) {
                             result_info.get(i).yellow = true;
@@ -414,7 +414,7 @@ public class TidanActivity extends YifangtidanBaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                ToastUtil.show(TidanActivity.this, "网络异常");
             }
         });
     }
@@ -894,9 +894,9 @@ public class TidanActivity extends YifangtidanBaseActivity {
             map.put("productType", productId);
             map.put("cityId", mSharedPreferencesUtil.getCityId());
 
-            // Type "1" is the user side. It sends sex and an optional preselected broker, and it
-            // skips the phone and house fields.
-            if ("1".equals(typeId)) {  //用户端
+            // Type "1", or an empty type as in initView, is the user side. It sends sex and an
+            // optional preselected broker, and it skips the phone and house fields.
+            if ("1".equals(typeId) || "".equals(typeId)) {  //用户端
 
                 url = YiFangTiDanUrl.getTidanFromNet();
 
@@ -983,6 +983,8 @@ public class TidanActivity extends YifangtidanBaseActivity {
                     break;
                 case 2:
                     ToastUtil.show(TidanActivity.this, "提交失败，请重新尝试！");
+                    button_tijiao_tidan.setEnabled(true);
+                    tijiao_tidan.setEnabled(true);
                     break;
                 default:
                     break;

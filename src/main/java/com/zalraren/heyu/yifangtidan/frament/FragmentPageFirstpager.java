@@ -66,7 +66,7 @@ public class FragmentPageFirstpager extends Fragment implements View.OnClickList
     private LinearLayout city_first_frament;
     private List<AppHomeNetBean.ResultInfoBean.UserListBean> data;
     private Activity mActivity;
-    // Advances the hint pager every 2 seconds
+    // Advances the hint pager every 2 seconds while the tab is resumed
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -148,7 +148,6 @@ public class FragmentPageFirstpager extends Fragment implements View.OnClickList
                 // initHint runs first and tolerates a null bean on its own.
                 AppHomeNetBean appHomeNetBean = GsonUtil.GsonToBean(result, AppHomeNetBean.class);
                 initHint(appHomeNetBean);
-                bannersList = appHomeNetBean.getResult_info().getBannersList();
                 AppHomeNetBean.ResultInfoBean.ProductDetailBean productDetail = appHomeNetBean.getResult_info().getProductDetail();
                 // Banners, city, total amount and the broker list are all refreshed only when a
                 // product detail is present. Without one, those views keep their earlier contents.
@@ -158,6 +157,7 @@ public class FragmentPageFirstpager extends Fragment implements View.OnClickList
                     feilv_product_first.setText(productDetail.getProductMonthRates());
                     tv_month_first.setText(productDetail.getProductDeadline());
                     id = "" + productDetail.getId();
+                    bannersList = appHomeNetBean.getResult_info().getBannersList();
                     // The URL array is sized to the banner list, so an empty list gives an empty
                     // banner with no pages.
                     images = new String[bannersList.size()];
@@ -197,6 +197,7 @@ public class FragmentPageFirstpager extends Fragment implements View.OnClickList
     private void initHint(AppHomeNetBean appHomeNetBean) {
         mHintBean = appHomeNetBean;
         if (mHintBean == null || mHintBean.getResult_info() == null || mHintBean.getResult_info().alertList == null || mHintBean.getResult_info().alertList.size() == 0) {
+            mHandler.removeMessages(WHAT_HINT);
             vpHint.setAdapter(new HintAdapter());
             vpHint.setVisibility(View.GONE);
             vpHint_line.setVisibility(View.GONE);
@@ -591,5 +592,7 @@ public class FragmentPageFirstpager extends Fragment implements View.OnClickList
         super.onPause();
         //停止滚动
         convenientBanner.stopTurning();
+        // The hint loop stops too; the reload in onResume starts it again through initHint.
+        mHandler.removeMessages(WHAT_HINT);
     }
 }

@@ -107,4 +107,13 @@ public class FinalTidanActivityTest extends ServerTestBase {
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals(44, ((PhotoInfo) grid.getAdapter().getItem(0)).getPhotoId());
     }
+
+    @Test
+    public void cityWithoutProductsOpensTheFormWithNoProductChosen() {
+        synchronized (server.store) {
+            server.store.products.clear();
+        }
+        FinalTidanActivity form = openOrder2();
+        assertEquals(0, ((GridView) productPopup(form).getContentView().findViewById(R.id.mygridview_item_pop)).getAdapter().getCount());
+    }
 }

@@ -118,6 +118,16 @@ public class NetTidanActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void cityWithoutProductsOpensTheFormWithNoProductChosen() {
+        loggedInAs("1", "1", "1");
+        synchronized (server.store) {
+            server.store.products.clear();
+        }
+        NetTidanActivity form = open(NetTidanActivity.class, intentFor(NetTidanActivity.class));
+        assertEquals(0, ((GridView) productPopup(form).getContentView().findViewById(R.id.mygridview_item_pop)).getAdapter().getCount());
+    }
+
+    @Test
     public void submitAfterARefusalUploadsOnlyThePhotosStillOnTheForm() throws Exception {
         loggedInAs("1", "1", "1");
         for (int i = 0; i < 3; i++) {

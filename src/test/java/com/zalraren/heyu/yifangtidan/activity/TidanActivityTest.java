@@ -22,8 +22,9 @@ public class TidanActivityTest extends ServerTestBase {
     public void brokerSubmitsOrderWithPhotosAfterTooSmallAmountIsRefused() throws Exception {
         loggedInAs("2", "2", "1");
         devicePicture("back.jpg", 80, 60, 0);
-        devicePicture("deed1.jpg", 80, 60, 0);
-        devicePicture("deed2.jpg", 80, 60, 0);
+        for (int i = 1; i <= 5; i++) {
+            devicePicture("deed" + i + ".jpg", 80, 60, 0);
+        }
         Intent intent = intentFor(TidanActivity.class);
         intent.putExtra("productId", 2);
         final TidanActivity form = open(TidanActivity.class, intent);
@@ -42,8 +43,8 @@ public class TidanActivityTest extends ServerTestBase {
         pickFromAlbum(0);
         GridView grid = (GridView) form.findViewById(R.id.fangchanzheng_tidan);
         cell(grid, 0).findViewById(R.id.add_fangchan_item_tidan).performClick();
-        pickFromAlbum(1, 2);
-        assertEquals(3, grid.getAdapter().getCount());
+        pickFromAlbum(1, 2, 3, 4, 5);
+        assertEquals(6, grid.getAdapter().getCount());
         assertTrue(form.findViewById(R.id.button_tijiao_tidan).isEnabled());
 
         int before;
@@ -55,6 +56,9 @@ public class TidanActivityTest extends ServerTestBase {
         assertEquals("", text(form, R.id.amount_tidan_activity));
         assertFalse(form.findViewById(R.id.button_tijiao_tidan).isEnabled());
 
+        // the fifth deed photo, deleted after the refusal, is not uploaded
+        cell(grid, 4).findViewById(R.id.re_dele_fangchan_item_tidan).performClick();
+        confirm();
         type(form, R.id.amount_tidan_activity, "30");
         click(form, R.id.button_tijiao_tidan);
         waitFor(form::isFinishing);
@@ -69,9 +73,34 @@ public class TidanActivityTest extends ServerTestBase {
             assertEquals(2, order.productId);
             assertEquals("13912345678", order.borrowerMobile);
             assertEquals("东城区120平", order.houseInfo);
-            assertEquals(Arrays.asList(100, 200, 300, 300), picTypes(order));
+            assertEquals(Arrays.asList(100, 200, 300, 300, 300, 300), picTypes(order));
             byte[] jpeg = server.store.pic(order.pics.get(0).id).data;
             assertTrue(jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
         }
+    }
+
+    @Test
+    public void networkFailuresAreToldAndSubmitCanBeTappedAgain() throws Exception {
+        loggedInAs("2", "2", "1");
+        server.stop();
+        final TidanActivity form = open(TidanActivity.class, intentFor(TidanActivity.class));
+        waitFor(() -> "网络异常".equals(lastToast()));
+
+        type(form, R.id.name_tidan_activity, "张伟");
+        type(form, R.id.amount_tidan_activity, "30");
+        click(form, R.id.button_qixian_tidan_us);
+        pick(0);
+        type(form, R.id.jiekuan_phone_tidan, "13912345678");
+        type(form, R.id.fangchanzheng_product, "东城区120平");
+        click(form, R.id.add_zhengmian);
+        takePhoto(120, 60, 0);
+        click(form, R.id.add_beimian);
+        takePhoto(120, 60, 0);
+        cell((GridView) form.findViewById(R.id.fangchanzheng_tidan), 0).findViewById(R.id.add_fangchan_item_tidan).performClick();
+        takePhoto(120, 60, 0);
+        click(form, R.id.button_tijiao_tidan);
+        waitFor(() -> "提交失败，请重新尝试！".equals(lastToast()));
+        assertTrue(form.findViewById(R.id.button_tijiao_tidan).isEnabled());
+        assertFalse(form.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.zalraren.heyu.yifangtidan.frament;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import com.zalraren.heyu.yifangtidan.activity.ProductDetailActivity;
 import com.zalraren.heyu.yifangtidan.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.time.Duration;
@@ -73,6 +76,25 @@ public class FragmentPageFirstpagerTest extends ServerTestBase {
         assertEquals("1", opens(main, R.id.all_product_first, ProductDetailActivity.class).getStringExtra("ID"));
         assertEquals("4", opens(broker.findViewById(R.id.man_bg_allman), ManDetilActivity.class).getStringExtra("BROKERID"));
         opens(main, R.id.relativelayout_moreman_firstpage, AllManActivity.class);
+    }
+
+    @Test
+    public void hintsStandStillWhileHomeIsPausedAndTurnAgainOnResume() {
+        loggedInAs("2", "2", "1");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, intentFor(MainActivity.class)).setup();
+        ViewPager hints = (ViewPager) home.get().findViewById(R.id.vpHint);
+        waitFor(() -> hints.getAdapter() != null && hints.getAdapter().getCount() > 0);
+        home.pause();
+        int shown = hints.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertEquals(shown, hints.getCurrentItem());
+
+        PagerAdapter before = hints.getAdapter();
+        home.resume();
+        waitFor(() -> hints.getAdapter() != before);
+        shown = hints.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(shown + 1, hints.getCurrentItem());
     }
 
     @Test
