@@ -185,7 +185,7 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
             if (resultList != null) {
                 if (reqeustCode == GET_IMAGE_FROMXIANGCE1) {
                     // ImageLoader needs a file URI prefix to load a local path.
-                    ImageLoader.getInstance().displayImage("file:/" + resultList.get(0).getPhotoPath(), imageview_zhengmian_tidan_us, options);
+                    ImageLoader.getInstance().displayImage("file://" + resultList.get(0).getPhotoPath(), imageview_zhengmian_tidan_us, options);
                     re_dele_zhengmian.setVisibility(View.VISIBLE);
                     imageview_zhengmian_tidan_us.setVisibility(View.VISIBLE);
                     add_zhengmian.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
                     idCardPositive = true;
                     isPhoto();
                 } else if (reqeustCode == GET_IMAGE_FROMXIANGCE2) {
-                    ImageLoader.getInstance().displayImage("file:/" + resultList.get(0).getPhotoPath(), imageview_beimian_tidan_us, options);
+                    ImageLoader.getInstance().displayImage("file://" + resultList.get(0).getPhotoPath(), imageview_beimian_tidan_us, options);
                     re_dele_fanmian.setVisibility(View.VISIBLE);
                     imageview_beimian_tidan_us.setVisibility(View.VISIBLE);
                     add_beimian.setVisibility(View.GONE);
@@ -1189,7 +1189,7 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
 
                     NetUtil.loadImageByPicasso(FinalTidanActivity.this, YiFangTiDanUrl.getIp() + "ajaxGotobroker/getloanImg/" + fangchanzhengData.get(position).getPhotoId() + ".jpg", imageview_fangchan_item_tidan, R.mipmap.ic_gf_default_photo220_166, R.mipmap.ic_gf_default_photo220_166);
                 } else {
-                    ImageLoader.getInstance().displayImage("file:/" + fangchanzhengData.get(position).getPhotoPath(),
+                    ImageLoader.getInstance().displayImage("file://" + fangchanzhengData.get(position).getPhotoPath(),
                             imageview_fangchan_item_tidan, options);
                 }
                 imageview_fangchan_item_tidan.setVisibility(View.VISIBLE);

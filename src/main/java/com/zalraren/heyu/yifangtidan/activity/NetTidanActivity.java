@@ -664,9 +664,9 @@ public class NetTidanActivity extends YifangtidanBaseActivity {
                 all_photo_tidan.setVisibility(View.VISIBLE);
             }
             if (position != fangchanzhengData.size() - 1) {
-                // The stored value is a bare file path, so a "file:/" prefix is added for the
+                // The stored value is a bare file path, so a "file://" prefix is added for the
                 // image loader.
-                ImageLoader.getInstance().displayImage("file:/"+fangchanzhengData.get(position)
+                ImageLoader.getInstance().displayImage("file://"+fangchanzhengData.get(position)
                         .getPhotoPath(), imageview_fangchan_item_tidan, options);
                 imageview_fangchan_item_tidan.setVisibility(View.VISIBLE);
                 re_dele_fangchan_item_tidan.setVisibility(View.VISIBLE);

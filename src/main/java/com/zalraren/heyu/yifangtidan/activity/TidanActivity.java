@@ -769,7 +769,7 @@ public class TidanActivity extends YifangtidanBaseActivity {
             // Every item except the last is a picked photo. The last item is the "add"
             // placeholder.
             if (position != fangchanzhengData.size() - 1) {
-                ImageLoader.getInstance().displayImage("file:/" + fangchanzhengData.get(position).getPhotoPath(), imageview_fangchan_item_tidan, options);
+                ImageLoader.getInstance().displayImage("file://" + fangchanzhengData.get(position).getPhotoPath(), imageview_fangchan_item_tidan, options);
                 imageview_fangchan_item_tidan.setVisibility(View.VISIBLE);
                 re_dele_fangchan_item_tidan.setVisibility(View.VISIBLE);
 
@@ -1088,7 +1088,7 @@ public class TidanActivity extends YifangtidanBaseActivity {
 
                     // Only the first result is used, because these pickers are set up for single
                     // selection.
-                    ImageLoader.getInstance().displayImage("file:/" + resultList.get(0).getPhotoPath(), imageview_zhengmian_tidan_us, options);
+                    ImageLoader.getInstance().displayImage("file://" + resultList.get(0).getPhotoPath(), imageview_zhengmian_tidan_us, options);
                     re_dele_zhengmian.setVisibility(View.VISIBLE);
                     add_zhengmian.setVisibility(View.GONE);
                     imageview_zhengmian_tidan_us.setVisibility(View.VISIBLE);
@@ -1100,7 +1100,7 @@ public class TidanActivity extends YifangtidanBaseActivity {
 
                 } else if (reqeustCode == GET_IMAGE_FROMXIANGCE2) {
 
-                    ImageLoader.getInstance().displayImage("file:/" + resultList.get(0).getPhotoPath(), imageview_beimian_tidan_us, options);
+                    ImageLoader.getInstance().displayImage("file://" + resultList.get(0).getPhotoPath(), imageview_beimian_tidan_us, options);
                     re_dele_fanmian.setVisibility(View.VISIBLE);
                     add_beimian.setVisibility(View.GONE);
                     imageview_beimian_tidan_us.setVisibility(View.VISIBLE);

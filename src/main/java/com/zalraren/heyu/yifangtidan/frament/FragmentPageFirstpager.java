@@ -339,8 +339,9 @@ public class FragmentPageFirstpager extends Fragment implements View.OnClickList
             public void onSuccess(String result) {
                 ExistUserIdBean existUserIdBean = GsonUtil.GsonToBean(result, ExistUserIdBean.class);
                 // An invalid value of 0 is treated as a disabled account: a notice is shown and
-                // the stored type and user ids are cleared.
-                if (existUserIdBean.getResult_info().getInvalid() == 0){
+                // the stored type and user ids are cleared. An error reply changes nothing.
+                if (existUserIdBean != null && existUserIdBean.getResult_info() != null
+                        && existUserIdBean.getResult_info().getInvalid() == 0){
                     ToastUtil.show(mActivity,"您的账户已禁用");
                     mSharedPreferencesUtil.setTypeId("");
                     mSharedPreferencesUtil.setUserId("");

@@ -2,6 +2,7 @@ package com.zalraren.heyu.yifangtidan.activity;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.zalraren.heyu.yifangtidan.R;
 import com.zalraren.heyu.yifangtidan.ServerTestBase;
@@ -39,6 +40,7 @@ public class TidanActivityTest extends ServerTestBase {
         type(form, R.id.fangchanzheng_product, "东城区120平");
         click(form, R.id.add_zhengmian);
         takePhoto(120, 60, 0);
+        waitFor(() -> shows((ImageView) form.findViewById(R.id.imageview_zhengmian_tidan_us), 120));
         click(form, R.id.add_beimian);
         pickFromAlbum(0);
         GridView grid = (GridView) form.findViewById(R.id.fangchanzheng_tidan);

@@ -116,6 +116,15 @@ public class FragmentPageFirstpagerTest extends ServerTestBase {
     }
 
     @Test
+    public void userUnknownToTheServerKeepsHomeAndIds() {
+        loggedInAs("99", "1", "1");
+        openHome();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("99", prefs().getUserId());
+    }
+
+    @Test
     public void chosenCityIsStoredAndHomeReloadsForIt() {
         MainActivity main = openHome();
         assertEquals("1", prefs().getCityId());
