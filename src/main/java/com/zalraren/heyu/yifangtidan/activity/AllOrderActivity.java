@@ -360,6 +360,7 @@ public class AllOrderActivity extends YifangtidanBaseActivity {
             num = 5;
             yijudanNet();
         }
+        if (allAdapter != null) allAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -410,14 +411,14 @@ public class AllOrderActivity extends YifangtidanBaseActivity {
                 if (allLoanBean != null && allLoanBean.getResult_info() != null)
                     page = allLoanBean.getResult_info().getCurrentPage() + 1;
 
-                // The refresh and load-more indicator is only ended on success. onError does
-                // nothing.
+                // The refresh and load-more indicator is ended here and in onError.
                 activity_myqiangorder_listview.OnRefreshDataFinish();
             }
 
             @Override
             public void onError(VolleyError error) {
-
+                activity_myqiangorder_listview.OnRefreshDataFinish();
+                ToastUtil.show(AllOrderActivity.this, "网络异常");
             }
         });
 

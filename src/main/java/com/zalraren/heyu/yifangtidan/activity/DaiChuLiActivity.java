@@ -185,6 +185,7 @@ public class DaiChuLiActivity extends YifangtidanBaseActivity {
             if (3 != listBean.getStatus()) {
                 vh.item_orderhome_time.setVisibility(View.VISIBLE);
             }
+            vh.judan_item_order.setText("拒单");
             if (1 == listBean.getStatus()) {
                 vh.item_orderhome_time.setText("待受理");
                 vh.yifangkuan_item_order.setVisibility(View.GONE);

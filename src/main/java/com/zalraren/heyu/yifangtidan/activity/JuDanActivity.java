@@ -170,13 +170,14 @@ public class JuDanActivity extends YifangtidanBaseActivity {
                 // The caller reads the extra under the key "postion", spelled exactly this way.
                 intent.putExtra("postion",postion);
                 // Result code 1 tells the caller the refusal succeeded. On error the screen stays
-                // open and shows nothing.
+                // open and says so.
                 JuDanActivity.this.setResult(1,intent);
                 JuDanActivity.this.finish();
             }
 
             @Override
             public void onError(VolleyError volleyError) {
+                ToastUtil.show(JuDanActivity.this, "网络异常");
             }
         });
     }

@@ -227,6 +227,7 @@ public class OrderHomeOrderDetailsActivity extends YifangtidanBaseActivity {
                 finish();
                 break;
             case R.id.order_timeline_orderdetail:
+                if (!qiang && noQiangOrderDetialBean == null) break;
                 Intent orderlineIntent = new Intent(this, OrderLineActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("QIANG", qiang);
@@ -237,8 +238,8 @@ public class OrderHomeOrderDetailsActivity extends YifangtidanBaseActivity {
                     bundle.putString("HEADPICURL", noQiangOrderDetialBean.getResult_info().getHeadPicUrl());
                     bundle.putString("PHONE", phone);
                     // Outside the grab-order flow the timeline screen gets the borrower's picture,
-                    // contact, name and status from the loaded detail, so noQiangOrderDetialBean
-                    // must already be set by initFromNet before this runs.
+                    // contact, name and status from the loaded detail, so a tap before initFromNet
+                    // has set noQiangOrderDetialBean does nothing.
                     bundle.putString("NAME", name);
                     bundle.putString("MainBusiness", noQiangOrderDetialBean.getResult_info().getMainBusiness());
                     bundle.putString("CityName", noQiangOrderDetialBean.getResult_info().getCityName());

@@ -23,6 +23,7 @@ import com.zalraren.heyu.yifangtidan.utils.GsonUtil;
 import com.zalraren.heyu.yifangtidan.utils.JsonCallback;
 import com.zalraren.heyu.yifangtidan.utils.NetUtil;
 import com.zalraren.heyu.yifangtidan.utils.TimeUtil;
+import com.zalraren.heyu.yifangtidan.utils.ToastUtil;
 import com.zalraren.heyu.yifangtidan.viewlistnoscroll.NoScrollListView;
 import com.zalraren.heyu.yifangtidan.viewroundimage.RoundImageView;
 
@@ -169,7 +170,7 @@ public class OrderLineActivity extends YifangtidanBaseActivity {
 
                     @Override
                     public void onError(VolleyError volleyError) {
-
+                        ToastUtil.show(OrderLineActivity.this, "网络异常");
                     }
                 });
     }
@@ -243,6 +244,8 @@ public class OrderLineActivity extends YifangtidanBaseActivity {
                 }
             } else {
                 point_orderline.setImageResource(R.mipmap.grey_point_orderline);
+                tv_tishi.setVisibility(View.GONE);
+                content_item_orderline.setTextColor(getResources().getColor(R.color.colorBlack));
                 time_item_orderline.setText(TimeUtil.toString(getItem(position).getUpdateTime()));
                 content_item_orderline.setText(getItem(position).getMark());
             }

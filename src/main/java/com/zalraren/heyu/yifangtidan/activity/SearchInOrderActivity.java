@@ -193,6 +193,7 @@ public class SearchInOrderActivity extends YifangtidanBaseActivity {
                         mSharedPreferencesUtil.setSearchorderList(edit_search_allman_activity.getText().toString());
                         currentPage = 1;
                         allLoanBeanData.clear();
+                        allAdapter.notifyDataSetChanged();
                         fromNet();
                     }
                     return true;
@@ -338,6 +339,7 @@ public class SearchInOrderActivity extends YifangtidanBaseActivity {
                     // content from this edit box.
                     edit_search_allman_activity.setText(namedata.get(position).toString());
                     allLoanBeanData.clear();
+                    allAdapter.notifyDataSetChanged();
                     currentPage = 1;
                     fromNet();
                 }

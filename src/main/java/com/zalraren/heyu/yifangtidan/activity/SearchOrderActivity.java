@@ -160,6 +160,7 @@ public class SearchOrderActivity extends YifangtidanBaseActivity {
                         // The results are cleared at once so rows from the previous query do not
                         // stay visible while the new request is pending.
                         allLoanBeanData.clear();
+                        allAdapter.notifyDataSetChanged();
                         fromNet();
                     }
                     return true;
@@ -239,6 +240,7 @@ public class SearchOrderActivity extends YifangtidanBaseActivity {
                 public void onClick(View v) {
                     edit_search_allman_activity.setText(namedata.get(position).toString());
                     allLoanBeanData.clear();
+                    allAdapter.notifyDataSetChanged();
                     currentPage = 1;
                     fromNet();
                 }

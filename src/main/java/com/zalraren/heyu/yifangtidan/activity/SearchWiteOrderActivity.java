@@ -161,6 +161,7 @@ public class SearchWiteOrderActivity extends YifangtidanBaseActivity {
                         mSharedPreferencesUtil.setSearchorderList(edit_search_allman_activity.getText().toString());
                         currentPage = 1;
                         voList.clear();
+                        daiChuLiAdapter.notifyDataSetChanged();
                         fromNet();
                     }
                 }
@@ -265,6 +266,7 @@ public class SearchWiteOrderActivity extends YifangtidanBaseActivity {
                     // editor action, this does not save the query to history again.
                     edit_search_allman_activity.setText(namedata.get(position).toString());
                     voList.clear();
+                    daiChuLiAdapter.notifyDataSetChanged();
                     currentPage = 1;
                     fromNet();
                 }
@@ -384,7 +386,10 @@ public class SearchWiteOrderActivity extends YifangtidanBaseActivity {
 
             // Statuses 1, 2, 3, 4 and 6 each set their own label and icon. Any other status sets
             // nothing, so a recycled row keeps the previous row's text and visibility. Status 3
-            // hides item_orderhome_time, and no other branch makes it visible again.
+            // hides item_orderhome_time, and status 4 renames the reject button, so both are
+            // reset first.
+            vh.item_orderhome_time.setVisibility(View.VISIBLE);
+            vh.judan_item_order.setText("拒单");
             if (1 == listBean.getStatus()) {
                 vh.item_orderhome_time.setText("待受理");
                 vh.yifangkuan_item_order.setVisibility(View.GONE);
@@ -398,8 +403,6 @@ public class SearchWiteOrderActivity extends YifangtidanBaseActivity {
             } else if (4 == listBean.getStatus()) {
                 vh.item_orderhome_time.setText("待受理");
                 vh.yifangkuan_item_order.setVisibility(View.GONE);
-                // The reject button's text is set only for statuses 4 and 6; other statuses keep
-                // whatever text the recycled view had.
                 vh.judan_item_order.setText("同意拒单");
             } else if (6 == listBean.getStatus()) {
                 vh.item_orderhome_time.setText("待受理");

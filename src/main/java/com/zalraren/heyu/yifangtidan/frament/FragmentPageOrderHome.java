@@ -220,6 +220,8 @@ public class FragmentPageOrderHome extends Fragment implements View.OnClickListe
 
             @Override
             public void onError(VolleyError error) {
+                rListView.OnRefreshDataFinish();
+                ToastUtil.show(mActivity, "网络异常");
             }
 
         });
@@ -480,7 +482,7 @@ public class FragmentPageOrderHome extends Fragment implements View.OnClickListe
 
                             @Override
                             public void onError(VolleyError error) {
-
+                                ToastUtil.show(getActivity(), "网络异常");
                             }
                         });
                     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.zalraren.heyu.yifangtidan.R;
 import com.zalraren.heyu.yifangtidan.ServerTestBase;
@@ -62,6 +63,12 @@ public class AllOrderActivityTest extends ServerTestBase {
                 return server.store.order(4).loanSeen && server.store.order(320).refuseSeen;
             }
         });
+
+        // Without the server a pull-down ends and says so.
+        server.stop();
+        pullDown(list);
+        waitFor(() -> "网络异常".equals(lastToast()));
+        assertEquals(0, views(list, TextView.class).stream().filter(t -> "正在刷新...".contentEquals(t.getText())).count());
     }
 
     @Test

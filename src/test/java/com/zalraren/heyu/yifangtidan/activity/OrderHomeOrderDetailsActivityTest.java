@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,17 @@ public class OrderHomeOrderDetailsActivityTest extends ServerTestBase {
         synchronized (server.store) {
             assertEquals(1, server.store.order(3).urges.size());
         }
+    }
+
+    /** A tap on the timeline before the detail has come (here it fails) opens nothing. */
+    @Test
+    public void timelineWaitsForTheDetail() {
+        loggedInAs("2", "2", "1");
+        Intent intent = myOrder(2, 0);
+        server.stop();
+        OrderHomeOrderDetailsActivity a = open(OrderHomeOrderDetailsActivity.class, intent);
+        click(a, R.id.order_timeline_orderdetail);
+        assertNull(nextStarted());
     }
 
     /** The intent AllOrderActivity starts for the order as its row at position 4. */

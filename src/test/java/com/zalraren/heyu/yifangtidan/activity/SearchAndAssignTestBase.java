@@ -1,5 +1,7 @@
 package com.zalraren.heyu.yifangtidan.activity;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +22,16 @@ public abstract class SearchAndAssignTestBase extends ServerTestBase {
             boolean paid = row.findViewById(R.id.yifangkuan_item_order).getVisibility() == View.VISIBLE;
             assertEquals("row " + i, !paid, row.findViewById(R.id.item_orderhome_time).getVisibility() == View.VISIBLE);
         }
+    }
+
+    /** Drags the list's rows up by 400 px, as a finger scrolling through them. */
+    protected static void scrollUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 400, 0));
+        for (int y = 350; y >= 0; y -= 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 20, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 20, 0, 0));
     }
 
     /** Adds orders of the broker and product waiting acceptance, older than the seeded ones. */

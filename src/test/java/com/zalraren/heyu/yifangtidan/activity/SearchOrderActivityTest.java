@@ -37,6 +37,14 @@ public class SearchOrderActivityTest extends SearchAndAssignTestBase {
         waitRows(list, 10);
         assertEquals(1, prefs().getSearchorderList().size());
         assertEquals(View.GONE, search.findViewById(R.id.re_history_allman).getVisibility());
+        // A new search, or a history entry, empties the shown list before the reply.
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        scrollUp(list);
+        waitRows(list, 10);
+        click(search, R.id.re_dele_search);
+        row((ListView) search.findViewById(R.id.noscroll_listview_search_allman), 0).findViewById(R.id.ll_item_lishi).performClick();
+        scrollUp(list);
+        waitRows(list, 10);
         loadMore(list);
         waitRows(list, 12);
         assertEveryRowShowsItsStatus(list);

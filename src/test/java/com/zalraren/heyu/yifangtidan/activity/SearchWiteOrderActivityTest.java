@@ -19,12 +19,17 @@ public class SearchWiteOrderActivityTest extends SearchAndAssignTestBase {
         loggedInAs("4", "4", "1");
         SearchWiteOrderActivity search = open(SearchWiteOrderActivity.class, intentFor(SearchWiteOrderActivity.class));
         EditText edit = (EditText) search.findViewById(R.id.edit_search_allman_activity);
-        edit.setText("急用钱");
+        edit.setText("YF");
         // The layout's search key is not the send action this screen checks: the keyboard's
         // Enter key that follows it starts the search.
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ListView list = (ListView) search.findViewById(R.id.search_allman_listView);
+        waitRows(list, 2);
+        // A new search empties the shown list before the reply.
+        edit.setText("急用钱");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        scrollUp(list);
         waitRows(list, 1);
         View refusal = row(list, 0);
         assertEquals("同意拒单", text(refusal, R.id.judan_item_order));

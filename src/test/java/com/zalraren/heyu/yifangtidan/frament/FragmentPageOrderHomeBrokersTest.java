@@ -2,6 +2,7 @@ package com.zalraren.heyu.yifangtidan.frament;
 
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalraren.heyu.yifangtidan.R;
 import com.zalraren.heyu.yifangtidan.ServerTestBase;
@@ -41,5 +42,11 @@ public class FragmentPageOrderHomeBrokersTest extends ServerTestBase {
         assertEquals("6", opens(row(list, 0).findViewById(R.id.man_bg_allman), ManDetilActivity.class)
                 .getStringExtra("BROKERID"));
         opens(main, R.id.re_search_allman, SearchAllManActivity.class);
+
+        // Without the server a pull-down ends and says so.
+        server.stop();
+        pullDown(list);
+        waitFor(() -> "网络异常".equals(lastToast()));
+        assertEquals(0, views(list, TextView.class).stream().filter(t -> "正在刷新...".contentEquals(t.getText())).count());
     }
 }
