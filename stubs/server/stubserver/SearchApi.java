@@ -121,9 +121,12 @@ class SearchApi extends Api {
         return ok("", page(r, "voList", rows));
     }
 
-    /** Gives the order to another broker, who has a new day to accept it. */
+    /** Gives a pending order to another broker, who has a new day to accept it. */
     private Object reassign(Request r) throws ApiException {
         Order o = order(r);
+        if (pendingStatus(o) == 0) {
+            throw new ApiException("订单已处理");
+        }
         User broker = store.user(r.getInt("brokerId", 0));
         o.brokerId = broker.id;
         o.status = 1;

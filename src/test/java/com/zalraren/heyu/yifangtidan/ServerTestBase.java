@@ -329,6 +329,16 @@ public abstract class ServerTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 20, 210, 0));
     }
 
+    /** Whether the pull-down list (at its top) still shows its refreshing header. */
+    protected static boolean refreshing(ListView list) {
+        for (TextView view : views(list, TextView.class)) {
+            if ("正在刷新...".equals(view.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The view the adapter makes for a position, as a grid or list would show it. */
     protected static View cell(AdapterView<?> parent, int position) {
         return parent.getAdapter().getView(position, null, parent);

@@ -71,8 +71,8 @@ public class ManDetilActivity extends YifangtidanBaseActivity {
     private String status,loanCode,UserPicId;
     private RelativeLayout button_bg_detail;
     /**
-     * Set only when the detail request succeeds. Until then the request and assign buttons read a
-     * null value.
+     * Set only when the detail request succeeds. Until then the request and assign buttons do
+     * nothing.
      */
     private ActivityManDetial.ResultInfoBean.BrokerDetailBean brokerDetail;
     @Override
@@ -258,7 +258,7 @@ public class ManDetilActivity extends YifangtidanBaseActivity {
                             baseDialog.dismiss();
                             // Only a non-blank number opens the dialer; phone stays null until the
                             // detail request succeeds.
-                            if (phone.trim().length() != 0) {
+                            if (phone != null && phone.trim().length() != 0) {
                                 Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
                                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                                 localIntent.setFlags(268435456);
@@ -281,6 +281,7 @@ public class ManDetilActivity extends YifangtidanBaseActivity {
                     Intent intentLogin = new Intent(this, LoginActivity.class);
                     startActivity(intentLogin);
                 }else {
+                    if (brokerDetail == null) return;
                     if (zhipai) {
                         final BaseDialog baseDialog = new BaseDialog(this, "确定指派给"+brokerDetail.getName()+"?", "是", "否");
                         baseDialog.show();
@@ -329,10 +330,13 @@ public class ManDetilActivity extends YifangtidanBaseActivity {
             public void onSuccess(String response) {
                 BaseBean baseBean = GsonUtil.GsonToBean(response, BaseBean.class);
                 ToastUtil.show(ManDetilActivity.this,baseBean.getResult_message());
+                if (baseBean.getResult_code() != 0) {
+                    return;
+                }
                 Intent intent=new Intent();
                 intent.putExtra("isfinash",true);
                 // The caller reads result code 22 as a finished assignment. The server message is
-                // toasted whatever its content.
+                // toasted either way; a failure keeps the page open.
                 setResult(22,intent);
                 finish();
             }
@@ -353,9 +357,11 @@ public class ManDetilActivity extends YifangtidanBaseActivity {
             @Override
             public void onSuccess(String response) {
                 BaseBean bean = GsonUtil.GsonToBean(response, BaseBean.class);
-                // The local state and icon follow the flag sent, not the content of the response,
-                // which is parsed but not checked.
-                if (flag == 0) {
+                // A failure shows the server's message and keeps the state; otherwise the local
+                // state and icon follow the flag sent.
+                if (bean.getResult_code() != 0) {
+                    ToastUtil.show(ManDetilActivity.this, bean.getResult_message());
+                } else if (flag == 0) {
                     isAttention = 0;
                     iv_heart_mandetial.setImageResource(R.mipmap.mandetil_white_heart);
                     tv_heart_mandetial.setText("关注TA");

@@ -21,6 +21,7 @@ import com.zalraren.heyu.yifangtidan.url.YiFangTiDanUrl;
 import com.zalraren.heyu.yifangtidan.utils.GsonUtil;
 import com.zalraren.heyu.yifangtidan.utils.JsonCallback;
 import com.zalraren.heyu.yifangtidan.utils.NetUtil;
+import com.zalraren.heyu.yifangtidan.utils.ToastUtil;
 import com.zalraren.heyu.yifangtidan.view.RefreshListView;
 import com.zalraren.heyu.yifangtidan.viewroundimage.RoundImageView;
 
@@ -90,14 +91,15 @@ public class MyManActivity extends YifangtidanBaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("userID", mSharedPreferencesUtil.getUserId());
         map.put("currentPage", "" + currentPage);
+        final int page = currentPage;
         NetUtil.postVolleyNodialog(MyManActivity.this,
                 YiFangTiDanUrl.getattentionBrokerList(),
                 map, new JsonCallback() {
                     @Override
                     public void onSuccess(String o) {
-                        // Tested before the page counter is advanced below, so it still sees the
-                        // page that was just requested.
-                        if (currentPage == 1) {
+                        // Tests the page this request asked for, whatever other replies did to the
+                        // counter meanwhile.
+                        if (page == 1) {
 
                             allManData.clear();
                         }
@@ -111,14 +113,14 @@ public class MyManActivity extends YifangtidanBaseActivity {
                         currentPage = allmanBean.getResult_info().getCurrentPage() + 1;
                         allManData.addAll(allmanBean.getResult_info().getVoList());
                         allmanAdapter.notifyDataSetChanged();
-                        // Lets the list leave its refreshing or loading state; on error this is
-                        // never reached.
+                        // Lets the list leave its refreshing or loading state, as onError does.
                         Myman_listView.OnRefreshDataFinish();
                     }
 
                     @Override
                     public void onError(VolleyError volleyError) {
-
+                        Myman_listView.OnRefreshDataFinish();
+                        ToastUtil.show(MyManActivity.this, "网络异常");
                     }
                 });
     }

@@ -283,8 +283,8 @@ public class SearchAllManActivity extends YifangtidanBaseActivity {
             @Override
             public void onSuccess(String response) {
                 Log.e("search", response);
-                // On page 1 the old results are dropped only when the reply arrives. Until then
-                // the previous list stays on screen.
+                // On page 1 the old results are dropped here. A pull-down refresh keeps them on
+                // screen until then; a new search has cleared them already.
                 if (currentPage == 1) {
                     allManData.clear();
                 }
@@ -309,7 +309,8 @@ public class SearchAllManActivity extends YifangtidanBaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-
+                search_allman_listView.OnRefreshDataFinish();
+                ToastUtil.show(SearchAllManActivity.this, "网络异常");
             }
         });
     }
@@ -455,6 +456,7 @@ public class SearchAllManActivity extends YifangtidanBaseActivity {
                     // the edit box. A search started from history is not stored in history again.
                     edit_search_allman_activity.setText(namedata.get(position).toString());
                     allManData.clear();
+                    mAdapter.notifyDataSetChanged();
                     currentPage = 1;
                     fromNet();
                 }

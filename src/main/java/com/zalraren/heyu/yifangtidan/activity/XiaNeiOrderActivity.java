@@ -285,6 +285,9 @@ public class XiaNeiOrderActivity extends YifangtidanBaseActivity {
             allLoanBeanData.clear();
             num = 5;
         }
+        if (allAdapter != null) {
+            allAdapter.notifyDataSetChanged();
+        }
 
 
     }
@@ -331,10 +334,15 @@ public class XiaNeiOrderActivity extends YifangtidanBaseActivity {
         // and otherwise the value set from the last reply.
         map.put("currentPage", "" + page);
         map.put("status", "" + status);
+        final int requestNum = num, requestPage = page;
         NetUtil.postVolley(this, YiFangTiDanUrl.areaLoanList(), map, new JsonCallback() {
             @Override
             public void onSuccess(String response) {
                 Log.e("--xianeiOrderActivity--", response);
+                // A reply for another filter or page than the one now wanted is stale and dropped.
+                if (requestNum != num || requestPage != page) {
+                    return;
+                }
 
                 // A first-page reply replaces the list, so pull-to-refresh and a filter change
                 // never show stale rows; later pages append.
@@ -352,8 +360,8 @@ public class XiaNeiOrderActivity extends YifangtidanBaseActivity {
                     activity_myqiangorder_listview.setEmptyView(emptyview);
                 }
 
-                // Rows are appended in arrival order; two load-more replies for the same page
-                // would both be added, since nothing checks for duplicates.
+                // Rows are appended in arrival order; a second reply for the same page is dropped
+                // above, as the page has moved on.
                 allLoanBeanData.addAll(allLoanBean.getResult_info().getVoList());
 
                 allAdapter.notifyDataSetChanged();
@@ -366,11 +374,12 @@ public class XiaNeiOrderActivity extends YifangtidanBaseActivity {
                 activity_myqiangorder_listview.OnRefreshDataFinish();
             }
 
-            // Errors are ignored, so the list keeps its current rows and OnRefreshDataFinish is
-            // not called for a failed request.
+            // A failed request keeps the current rows, ends the refresh or load-more and tells
+            // the user.
             @Override
             public void onError(VolleyError error) {
-
+                activity_myqiangorder_listview.OnRefreshDataFinish();
+                ToastUtil.show(XiaNeiOrderActivity.this, "网络异常");
             }
         });
     }

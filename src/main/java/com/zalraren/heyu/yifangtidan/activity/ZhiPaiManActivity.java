@@ -53,13 +53,16 @@ public class ZhiPaiManActivity extends YifangtidanBaseActivity {
                     // Refresh drops every loaded row and restarts at page 1, so the next response
                     // replaces the list rather than appending to it.
                     allManData.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     currentPage = 1;
                     fromNetAllMan();
 
                     break;
                 case 2:
-                    // The page number advances before the request goes out and is never rolled
-                    // back, so a failed load skips that page on the next try.
+                    // The page number advances before the request goes out; a failed load steps it
+                    // back, so the next try asks for the same page.
                     currentPage++;
                     fromNetAllMan();
 
@@ -102,8 +105,7 @@ public class ZhiPaiManActivity extends YifangtidanBaseActivity {
         NetUtil.postVolley(ZhiPaiManActivity.this, YiFangTiDanUrl.reassignLoanList(), map, new JsonCallback() {
             @Override
             public void onSuccess(String response) {
-                // Both indicators are cleared here; onError leaves them as they are, so a failed
-                // request keeps the spinner running.
+                // Both indicators are cleared here and in onError.
                 activity_allman_MySwipeRefreshLayout.setLoading(false);
                 activity_allman_MySwipeRefreshLayout.setRefreshing(false);
                 Log.e("---zhipaiManActivity-", response);
@@ -126,7 +128,12 @@ public class ZhiPaiManActivity extends YifangtidanBaseActivity {
 
             @Override
             public void onError(VolleyError volleyError) {
-
+                activity_allman_MySwipeRefreshLayout.setLoading(false);
+                activity_allman_MySwipeRefreshLayout.setRefreshing(false);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                ToastUtil.show(ZhiPaiManActivity.this, "网络异常");
             }
         });
     }
@@ -297,7 +304,7 @@ public class ZhiPaiManActivity extends YifangtidanBaseActivity {
 
     /**
      * Sends the reassignment for this loan code and status to the chosen broker, then closes with
-     * a result; onError does nothing, so the screen stays open on failure.
+     * a result; on a refusal or onError the screen stays open.
      */
     private void zhipaiFromNet(String brokerId) {
         Map<String, String> map = new HashMap<>();
@@ -310,9 +317,11 @@ public class ZhiPaiManActivity extends YifangtidanBaseActivity {
             @Override
             public void onSuccess(String response) {
                 BaseBean mBaseBean = GsonUtil.GsonToBean(response, BaseBean.class);
-                // Shows the server message whatever its content, then finishes, so a rejected
-                // assignment still returns result 1.
+                // Shows the server message; only a success (result code 0) finishes with result 1.
                 ToastUtil.show(ZhiPaiManActivity.this, mBaseBean.getResult_message());
+                if (mBaseBean.getResult_code() != 0) {
+                    return;
+                }
                 Intent mIntent1 = new Intent();
                 mIntent1.putExtra("position", position);
                 // Result code 1 with the caller's position tells the opener this assignment is

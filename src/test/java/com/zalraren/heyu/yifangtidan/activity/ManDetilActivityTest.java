@@ -15,6 +15,7 @@ import stubserver.Store;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +110,24 @@ public class ManDetilActivityTest extends ServerTestBase {
             assertEquals(1, o.isReassign);
             assertEquals(1, o.status);
         }
+
+        ManDetilActivity again = openDetail(intent); // a second try: the order is assigned
+        click(again, R.id.button_tidan_mandetail);
+        confirm();
+        waitFor(() -> "订单已处理".equals(lastToast()));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void tapsBeforeTheDetailHasLoadedDoNothing() {
+        server.stop(); // the detail request fails
+        loggedInAs("4", "4", "1");
+        ManDetilActivity assign = open(ManDetilActivity.class, detailOf("3").putExtra("zhipai", true));
+        click(assign, R.id.ll_phone_mandetial);
+        confirm();
+        click(assign, R.id.button_tidan_mandetail);
+        loggedInAs("1", "1", "1");
+        click(open(ManDetilActivity.class, detailOf("3")), R.id.button_tidan_mandetail);
+        assertNull(nextStarted());
     }
 }

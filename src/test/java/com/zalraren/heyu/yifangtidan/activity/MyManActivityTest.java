@@ -33,5 +33,9 @@ public class MyManActivityTest extends ServerTestBase {
         waitRows(list, 2);
         assertEquals("陈静", brokerName(list, 0));
         opens(activity, R.id.allman_myman_activity, AllManActivity.class);
+
+        server.stop(); // the network goes down
+        pullDown(list);
+        waitFor(() -> "网络异常".equals(lastToast()) && !refreshing(list));
     }
 }

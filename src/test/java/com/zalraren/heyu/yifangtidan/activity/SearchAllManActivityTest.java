@@ -9,6 +9,7 @@ import com.zalraren.heyu.yifangtidan.R;
 import com.zalraren.heyu.yifangtidan.ServerTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -23,6 +24,7 @@ public class SearchAllManActivityTest extends ServerTestBase {
     private void search(String query) {
         EditText box = (EditText) activity.findViewById(R.id.edit_search_allman_activity);
         box.setText(query);
+        box.requestFocus();
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
     }
 
@@ -39,7 +41,9 @@ public class SearchAllManActivityTest extends ServerTestBase {
         loggedInAs("1", "1", "1");
         addBrokers(12, "张", 1, 0);
         addBrokers(1, "张沪", 2, 0);
-        activity = open(SearchAllManActivity.class, intentFor(SearchAllManActivity.class));
+        // With window focus, as on a device, the key events the editor sends after an unhandled action reach the box.
+        activity = Robolectric.buildActivity(SearchAllManActivity.class, intentFor(SearchAllManActivity.class))
+                .setup().windowFocusChanged(true).get();
         assertEquals("暂无历史记录", text(activity, R.id.tv_clean));
         search("");
         assertEquals("搜索内容不能为空", lastToast());
@@ -79,6 +83,9 @@ public class SearchAllManActivityTest extends ServerTestBase {
         assertEquals("王", text(activity, R.id.edit_search_allman_activity));
         assertEquals(5, prefs().getSearchManList().size());
 
+        server.stop(); // the network goes down
+        pullDown(list);
+        waitFor(() -> "网络异常".equals(lastToast()) && !refreshing(list));
         click(activity, R.id.re_dele_search);
         assertEquals("", text(activity, R.id.edit_search_allman_activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.re_history_allman).getVisibility());

@@ -1,5 +1,6 @@
 package com.zalraren.heyu.yifangtidan.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import com.zalraren.heyu.yifangtidan.view.RefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,9 +29,14 @@ public class XiaNeiOrderActivityTest extends SearchAndAssignTestBase {
         assertEveryRowShowsItsStatus(list);
 
         click(area, R.id.activity_allorder_all_order);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.daifangkuan_allorder).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        synchronized (server.store) { // the replies wait while the user picks two filters and drags the list
+            pop.findViewById(R.id.daishouli_allorder).performClick();
+            list.scrollListBy(-400);
+            pop.findViewById(R.id.daifangkuan_allorder).performClick();
+        }
         assertEquals("待放款", text(area, R.id.word_tatil_allorder));
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         waitRows(list, 1);
         View row = row(list, 0);
         assertEquals("待放款", text(row, R.id.item_orderhome_time));
@@ -48,5 +55,9 @@ public class XiaNeiOrderActivityTest extends SearchAndAssignTestBase {
         RefreshListView refusedList = (RefreshListView) refused.findViewById(R.id.activity_myqiangorder_listview);
         waitRows(refusedList, 1);
         assertEquals("刘洋", text(row(refusedList, 0), R.id.name_item_listview_orderdetial));
+
+        server.stop(); // the network goes down
+        pullDown(refusedList);
+        waitFor(() -> "网络异常".equals(lastToast()) && !refreshing(refusedList));
     }
 }
