@@ -218,13 +218,18 @@ public abstract class ServerTestBase {
         return main;
     }
 
-    /** Asks the server for a code for the number in the phone field, types the code and logs in. */
-    protected void loginBySms(Activity screen) {
+    /** Asks the server for a code for the number in the phone field, types the code and taps login. */
+    protected void submitSmsCode(Activity screen) {
         String phone = text(screen, R.id.edit_phone_login_activity);
         click(screen, R.id.if_code_login_activity);
         waitFor(() -> "验证码已发送".equals(lastToast()));
         type(screen, R.id.edittext_yanzhengma_loginactivity, server.smsCode(phone));
         click(screen, R.id.login_loginactivity);
+    }
+
+    /** Logs in by SMS code as submitSmsCode does and waits for the screen to close. */
+    protected void loginBySms(Activity screen) {
+        submitSmsCode(screen);
         waitFor(screen::isFinishing);
     }
 

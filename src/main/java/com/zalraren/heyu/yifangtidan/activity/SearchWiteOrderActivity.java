@@ -385,9 +385,8 @@ public class SearchWiteOrderActivity extends YifangtidanBaseActivity {
             }
 
             // Statuses 1, 2, 3, 4 and 6 each set their own label and icon. Any other status sets
-            // nothing, so a recycled row keeps the previous row's text and visibility. Status 3
-            // hides item_orderhome_time, and status 4 renames the reject button, so both are
-            // reset first.
+            // nothing, so a recycled row keeps the previous row's label. Status 3 hides
+            // item_orderhome_time, and status 4 renames the reject button, so both are reset first.
             vh.item_orderhome_time.setVisibility(View.VISIBLE);
             vh.judan_item_order.setText("拒单");
             if (1 == listBean.getStatus()) {

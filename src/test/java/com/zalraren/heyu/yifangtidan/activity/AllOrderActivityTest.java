@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zalraren.heyu.yifangtidan.R;
 import com.zalraren.heyu.yifangtidan.ServerTestBase;
@@ -68,7 +67,7 @@ public class AllOrderActivityTest extends ServerTestBase {
         server.stop();
         pullDown(list);
         waitFor(() -> "网络异常".equals(lastToast()));
-        assertEquals(0, views(list, TextView.class).stream().filter(t -> "正在刷新...".contentEquals(t.getText())).count());
+        assertFalse(refreshing(list));
     }
 
     @Test

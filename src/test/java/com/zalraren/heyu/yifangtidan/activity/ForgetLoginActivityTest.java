@@ -38,10 +38,7 @@ public class ForgetLoginActivityTest extends ServerTestBase {
     public void disabledAccountIsNotLoggedIn() {
         prefs().setPHONE_NUM("13800000007");
         ForgetLoginActivity screen = open(ForgetLoginActivity.class, intentFor(ForgetLoginActivity.class));
-        click(screen, R.id.if_code_login_activity);
-        waitFor(() -> "验证码已发送".equals(lastToast()));
-        type(screen, R.id.edittext_yanzhengma_loginactivity, server.smsCode("13800000007"));
-        click(screen, R.id.login_loginactivity);
+        submitSmsCode(screen);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("此号码为禁用账号", lastToast());
         assertFalse(screen.isFinishing());

@@ -95,10 +95,7 @@ public class LoginActivityTest extends ServerTestBase {
         final LoginActivity screen = open(LoginActivity.class, intentFor(LoginActivity.class));
         type(screen, R.id.edit_phone_login_activity, "23800000000"); // not a mobile number: the check refuses it
         type(screen, R.id.edit_phone_login_activity, "13800000007");
-        click(screen, R.id.if_code_login_activity);
-        waitFor(() -> "验证码已发送".equals(lastToast()));
-        type(screen, R.id.edittext_yanzhengma_loginactivity, server.smsCode("13800000007"));
-        click(screen, R.id.login_loginactivity);
+        submitSmsCode(screen);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("此号码为禁用账号", lastToast());
         assertFalse(screen.isFinishing());
