@@ -344,8 +344,8 @@ public class FragmentPageMyself extends Fragment implements View.OnClickListener
                 // Order lists need a user id; a logged-out user is sent to the login screen
                 // instead.
                 if (TextUtils.isEmpty(mSharedPreferencesUtil.getUserId())) {
-                    Intent intentlogin1 = new Intent(mActivity, LoginActivity.class);
-                    startActivity(intentlogin1);
+                    intentLogin = new Intent(mActivity, LoginActivity.class);
+                    startActivity(intentLogin);
                 } else {
                     intentAllOrder = new Intent(mActivity, AllOrderActivity.class);
                     startActivity(intentAllOrder);
@@ -353,8 +353,8 @@ public class FragmentPageMyself extends Fragment implements View.OnClickListener
                 break;
             case R.id.re_daishouli_myself://待受理
                 if (TextUtils.isEmpty(mSharedPreferencesUtil.getUserId())) {
-                    Intent intentlogin1 = new Intent(mActivity, LoginActivity.class);
-                    startActivity(intentlogin1);
+                    intentLogin = new Intent(mActivity, LoginActivity.class);
+                    startActivity(intentLogin);
                 } else {
                     daishouliIntnet = new Intent(mActivity, AllOrderActivity.class);
                     Bundle bundle = new Bundle();
@@ -368,37 +368,37 @@ public class FragmentPageMyself extends Fragment implements View.OnClickListener
                 break;
             case R.id.re_daifangkuan_myself://待放款
                 if (TextUtils.isEmpty(mSharedPreferencesUtil.getUserId())) {
-                    Intent intentlogin1 = new Intent(mActivity, LoginActivity.class);
-                    startActivity(intentlogin1);
+                    intentLogin = new Intent(mActivity, LoginActivity.class);
+                    startActivity(intentLogin);
                 } else {
                     daifankuangIntnet = new Intent(mActivity, AllOrderActivity.class);
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putInt("NUM", 3);
-                    daifankuangIntnet.putExtras(bundle3);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("NUM", 3);
+                    daifankuangIntnet.putExtras(bundle);
                     startActivity(daifankuangIntnet);
                 }
                 break;
             case R.id.re_yifangkuan_myself://已放款
                 if (TextUtils.isEmpty(mSharedPreferencesUtil.getUserId())) {
-                    Intent intentlogin1 = new Intent(mActivity, LoginActivity.class);
-                    startActivity(intentlogin1);
+                    intentLogin = new Intent(mActivity, LoginActivity.class);
+                    startActivity(intentLogin);
                 } else {
                     yifangkuanIntnet = new Intent(mActivity, AllOrderActivity.class);
-                    Bundle bundle4 = new Bundle();
-                    bundle4.putInt("NUM", 4);
-                    yifangkuanIntnet.putExtras(bundle4);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("NUM", 4);
+                    yifangkuanIntnet.putExtras(bundle);
                     startActivity(yifangkuanIntnet);
                 }
                 break;
             case R.id.re_yijudan_myself://已拒单
                 if (TextUtils.isEmpty(mSharedPreferencesUtil.getUserId())) {
-                    Intent intentlogin1 = new Intent(mActivity, LoginActivity.class);
-                    startActivity(intentlogin1);
+                    intentLogin = new Intent(mActivity, LoginActivity.class);
+                    startActivity(intentLogin);
                 } else {
                     yijudanIntnet = new Intent(mActivity, AllOrderActivity.class);
-                    Bundle bundle5 = new Bundle();
-                    bundle5.putInt("NUM", 5);
-                    yijudanIntnet.putExtras(bundle5);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("NUM", 5);
+                    yijudanIntnet.putExtras(bundle);
                     startActivity(yijudanIntnet);
                 }
                 break;
@@ -441,8 +441,8 @@ public class FragmentPageMyself extends Fragment implements View.OnClickListener
                 break;
             case R.id.RoundImageView_frament_myself://头像
                 if (TextUtils.isEmpty(mSharedPreferencesUtil.getUserId())) {//如果没登陆则跳转到登陆
-                    Intent intentLogin1 = new Intent(mActivity, LoginActivity.class);
-                    startActivity(intentLogin1);
+                    intentLogin = new Intent(mActivity, LoginActivity.class);
+                    startActivity(intentLogin);
                 } else { //登陆成功跳转到图片
                     Intent intentphoto = new Intent(mActivity, SinglePhotoActivity.class);
                     Bundle bundle = new Bundle();
