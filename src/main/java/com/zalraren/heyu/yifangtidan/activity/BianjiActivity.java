@@ -84,8 +84,8 @@ public class BianjiActivity extends YifangtidanBaseActivity {
      * dialog.show() to route the choice to the avatar flow or the photo-wall flow.
      */
     private boolean isHead;  //true为修改头像 flase为添加图片
-    private YifangGalleryFinal yifangGalleryFinal2;
-    private FunctionConfig functionConfig2;
+    private YifangGalleryFinal photoWallGalleryFinal;
+    private FunctionConfig photoWallFunctionConfig;
     DisplayImageOptions options = new DisplayImageOptions.Builder()
             .showImageOnFail(R.mipmap.ic_gf_default_photo220_166)
             .showImageForEmptyUri(R.mipmap.ic_gf_default_photo220_166)
@@ -168,8 +168,8 @@ public class BianjiActivity extends YifangtidanBaseActivity {
         setDataFromNet();
         // Default limit of nine extra photos; the add slot replaces this with the number of free
         // slots before the picker opens.
-        yifangGalleryFinal2 = new YifangGalleryFinal(this, 9);
-        functionConfig2 = yifangGalleryFinal2.getFunctionConfig();
+        photoWallGalleryFinal = new YifangGalleryFinal(this, 9);
+        photoWallFunctionConfig = photoWallGalleryFinal.getFunctionConfig();
     }
 
     private void newDialog() {
@@ -312,7 +312,7 @@ public class BianjiActivity extends YifangtidanBaseActivity {
                 } else {
                     // Request code 44 must match the check in mOnHanlderResultCallback, or the
                     // selected photos are dropped silently.
-                    GalleryFinal.openCamera(44, functionConfig2, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(44, photoWallFunctionConfig, mOnHanlderResultCallback);
                 }
                 break;
             case R.id.xiangce_dialog_tidan:
@@ -320,7 +320,7 @@ public class BianjiActivity extends YifangtidanBaseActivity {
                 if (isHead) {
                     upLoadHeadIconXiangce();
                 } else {
-                    GalleryFinal.openGalleryMuti(44, functionConfig2, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(44, photoWallFunctionConfig, mOnHanlderResultCallback);
                 }
                 break;
             case R.id.quxiao_dialog_tidan:
@@ -675,8 +675,8 @@ public class BianjiActivity extends YifangtidanBaseActivity {
                     public void onClick(View v) {
                         // The picker limit is the number of free slots: with three photos the list
                         // holds four entries, so six more may be picked.
-                        yifangGalleryFinal2 = new YifangGalleryFinal(BianjiActivity.this, 10 - userPicIdList.size());
-                        functionConfig2 = yifangGalleryFinal2.getFunctionConfig();
+                        photoWallGalleryFinal = new YifangGalleryFinal(BianjiActivity.this, 10 - userPicIdList.size());
+                        photoWallFunctionConfig = photoWallGalleryFinal.getFunctionConfig();
                         isHead = false;
                         dialog.show();
                     }
