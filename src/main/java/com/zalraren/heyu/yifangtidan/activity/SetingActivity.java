@@ -99,8 +99,8 @@ public class SetingActivity extends YifangtidanBaseActivity {
                 getRemoteVersion();
                 break;
             case R.id.aboutme_seting_activity:
-                Intent setingIntent = new Intent(this,AboutUsActivity.class);
-                startActivity(setingIntent);
+                Intent aboutUsIntent = new Intent(this,AboutUsActivity.class);
+                startActivity(aboutUsIntent);
                 break;
             case R.id.button_exit_seting:
                 if(TextUtils.isEmpty(mSharedPreferencesUtil.getUserId())){
@@ -123,8 +123,7 @@ public class SetingActivity extends YifangtidanBaseActivity {
                 baseDialog.dismiss();
                 mSharedPreferencesUtil.setTypeId("");
                 mSharedPreferencesUtil.setUserId("");
-                int[] e=new int[0];
-                mSharedPreferencesUtil.setRootShoushiMm(e);
+                mSharedPreferencesUtil.setRootShoushiMm(new int[0]);
                 if (TextUtils.isEmpty(mSharedPreferencesUtil.getUserId())) {
                     if (TextUtils.isEmpty(mSharedPreferencesUtil.getTypeId())) {
                         SetingActivity.this.finish();
