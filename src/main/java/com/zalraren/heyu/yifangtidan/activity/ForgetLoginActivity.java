@@ -226,8 +226,7 @@ public class ForgetLoginActivity extends YifangtidanBaseActivity {
                         // Coming from the forgotten-gesture path, the confirmed gesture is
                         // replaced with an empty array so the old pattern no longer unlocks.
                         if (ForgetGestureLockActivity) {//是否从ForgetGestureLock过来的
-                            int[] i = new int[0];
-                            mSharedPreferencesUtil.setRootShoushiMm(i);
+                            mSharedPreferencesUtil.setRootShoushiMm(new int[0]);
                         }
                         finish();
                     }

@@ -202,8 +202,7 @@ public class LoginActivity extends YifangtidanBaseActivity{
                 if(MainGestureLockActivity){
                     mSharedPreferencesUtil.setTypeId("");
                     mSharedPreferencesUtil.setUserId("");
-                    int[] intTuValue = new int[]{};
-                    mSharedPreferencesUtil.setRootShoushiMm(intTuValue);
+                    mSharedPreferencesUtil.setRootShoushiMm(new int[]{});
 
                     Intent intent=new Intent(this,MainActivity.class);
                     startActivity(intent);
