@@ -3,6 +3,7 @@ package com.zalraren.heyu.yifangtidan.bianjipop;
 import android.app.Activity;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -104,9 +105,9 @@ public class BianJiPop {
 			}
 		});
 
-		// Gravity 0 with the y set to the status bar height places the popup's top edge just under
+		// No gravity with the y set to the status bar height places the popup's top edge just under
 		// the status bar.
-		pop.showAtLocation(parentView, 0, 0,
+		pop.showAtLocation(parentView, Gravity.NO_GRAVITY, 0,
 				StatusBarController.getStatusBarHeight(activity));
 	}
 
