@@ -38,7 +38,7 @@ public class OrderHomeOrderDetailsActivityTest extends ServerTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** Accepting reloads the order (F3: without clearing the urge again, result 2, nor adding the photos twice). */
+    /** Accepting reloads the order (without clearing the urge again, result 2, nor adding the photos twice). */
     @Test
     public void myOrderDetailClearsUrgeShowsCustomerCallsAndAccepts() {
         loggedInAs("2", "2", "1");
