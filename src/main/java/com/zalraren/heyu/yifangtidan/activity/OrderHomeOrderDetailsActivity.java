@@ -254,12 +254,12 @@ public class OrderHomeOrderDetailsActivity extends YifangtidanBaseActivity {
                 qiangOrder();
                 break;
             case R.id.judan_item_order:
-                Intent intent1 = new Intent(this, JuDanActivity.class);
+                Intent judanIntent = new Intent(this, JuDanActivity.class);
                 Bundle bundlejudan = new Bundle();
                 bundlejudan.putString("LOANCODE", loanCode);
                 bundlejudan.putInt("POSITION", postion);
-                intent1.putExtras(bundlejudan);
-                startActivityForResult(intent1, 22);
+                judanIntent.putExtras(bundlejudan);
+                startActivityForResult(judanIntent, 22);
                 break;
             case R.id.jiedan_item_order:
                 Intent jiedanIntent = new Intent(this, FinalTidanActivity.class);
