@@ -740,8 +740,7 @@ public class OrderHomeOrderDetailsActivity extends YifangtidanBaseActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(OrderHomeOrderDetailsActivity.this, PhotoActivity.class);
                     Bundle bundle = new Bundle();
-                    String[] tt = data.toArray(new String[0]);
-                    bundle.putCharSequenceArray("ARRAY", tt);
+                    bundle.putCharSequenceArray("ARRAY", data.toArray(new String[0]));
                     bundle.putBoolean("QIANG", false);
                     bundle.putInt("POSITION", position);
                     intent.putExtras(bundle);
@@ -785,8 +784,7 @@ public class OrderHomeOrderDetailsActivity extends YifangtidanBaseActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(OrderHomeOrderDetailsActivity.this, PhotoActivity.class);
                     Bundle bundle = new Bundle();
-                    String[] tt = data.toArray(new String[0]);
-                    bundle.putCharSequenceArray("ARRAY", tt);
+                    bundle.putCharSequenceArray("ARRAY", data.toArray(new String[0]));
                     bundle.putInt("POSITION", position);
                     bundle.putBoolean("QIANG", true);
                     intent.putExtras(bundle);
