@@ -75,8 +75,8 @@ public class SearchWiteOrderActivity extends YifangtidanBaseActivity {
         edit_search_allman_activity = (EditText) findViewById(R.id.edit_search_allman_activity);
         noscroll_listview_search_allman = (NoScrollListView) findViewById(R.id.noscroll_listview_search_allman);
         emptyview = View.inflate(this, R.layout.emptyview_for_listview, null);
-        TextView tv_2 = (TextView) emptyview.findViewById(R.id.tv_content_empty);
-        tv_2.setText("没有找到任何与您搜索条件匹配的结果");
+        TextView tv_content_empty = (TextView) emptyview.findViewById(R.id.tv_content_empty);
+        tv_content_empty.setText("没有找到任何与您搜索条件匹配的结果");
         addContentView(emptyview, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         emptyview.setVisibility(View.GONE);
     }
@@ -289,14 +289,14 @@ public class SearchWiteOrderActivity extends YifangtidanBaseActivity {
             @Override
             public void onSuccess(String response) {
                 Log.e("search", response);
-                DaichuliBean allLoanBean = GsonUtil.GsonToBean(response, DaichuliBean.class);
+                DaichuliBean daichuliBean = GsonUtil.GsonToBean(response, DaichuliBean.class);
                 // Rows are replaced on page 1 and appended on later pages.
                 if (currentPage == 1) {
                     voList.clear();
                 }
-                if (null != allLoanBean && null != allLoanBean.getResult_info()) {
-                    if (null != allLoanBean.getResult_info().getVoList()) {
-                        voList.addAll(allLoanBean.getResult_info().getVoList());
+                if (null != daichuliBean && null != daichuliBean.getResult_info()) {
+                    if (null != daichuliBean.getResult_info().getVoList()) {
+                        voList.addAll(daichuliBean.getResult_info().getVoList());
                     }
                 }
                 daiChuLiAdapter.notifyDataSetChanged();
@@ -304,11 +304,11 @@ public class SearchWiteOrderActivity extends YifangtidanBaseActivity {
                 // shows while history is displayed.
                 search_allman_listView.setEmptyView(emptyview);
                 re_history_allman.setVisibility(View.GONE);
-                if (null != allLoanBean && null != allLoanBean.getResult_info()) {
+                if (null != daichuliBean && null != daichuliBean.getResult_info()) {
                     // The next page is taken from the server's reported page plus one, not from a
                     // local counter. If the response or result_info is null, the page stays the
                     // same and the same page is requested again.
-                    currentPage = allLoanBean.getResult_info().getCurrentPage() + 1;
+                    currentPage = daichuliBean.getResult_info().getCurrentPage() + 1;
                 }
                 // The refresh or load-more spinner is closed on both success and error, so the
                 // list never stays stuck in loading.
