@@ -151,18 +151,18 @@ public class DaiChuLiActivity extends YifangtidanBaseActivity {
                 vh = new OrderViewHolder();
                 convertView = View.inflate(DaiChuLiActivity.this, R.layout.item_daichuli_order, null);
 
-                vh.item_orderhome_tital = ((TextView) convertView.findViewById(R.id.item_orderhome_tital));
-                vh.zhiding_all_order = ((TextView) convertView.findViewById(R.id.zhiding_all_order));
-                vh.item_orderhome_time = ((TextView) convertView.findViewById(R.id.item_orderhome_time));
-                vh.order_line_item_order = ((TextView) convertView.findViewById(R.id.order_line_item_order));
-                vh.time_item_orderhome = ((TextView) convertView.findViewById(R.id.time_item_orderhome));
-                vh.item_orderhome_money = ((TextView) convertView.findViewById(R.id.item_orderhome_money));
-                vh.item_orderhome_moneytime = ((TextView) convertView.findViewById(R.id.item_orderhome_moneytime));
-                vh.judan_item_order = ((Button) convertView.findViewById(R.id.judan_item_order));
-                vh.jiedan_item_order = ((Button) convertView.findViewById(R.id.jiedan_item_order));
-                vh.phone_item_order = ((Button) convertView.findViewById(R.id.phone_item_order));
-                vh.yifangkuan_item_order = ((ImageView) convertView.findViewById(R.id.yifangkuan_item_order));
-                vh.item_all_order_photo = ((MyGridViewNoTouch) convertView.findViewById(R.id.item_all_order_photo));
+                vh.item_orderhome_tital = (TextView) convertView.findViewById(R.id.item_orderhome_tital);
+                vh.zhiding_all_order = (TextView) convertView.findViewById(R.id.zhiding_all_order);
+                vh.item_orderhome_time = (TextView) convertView.findViewById(R.id.item_orderhome_time);
+                vh.order_line_item_order = (TextView) convertView.findViewById(R.id.order_line_item_order);
+                vh.time_item_orderhome = (TextView) convertView.findViewById(R.id.time_item_orderhome);
+                vh.item_orderhome_money = (TextView) convertView.findViewById(R.id.item_orderhome_money);
+                vh.item_orderhome_moneytime = (TextView) convertView.findViewById(R.id.item_orderhome_moneytime);
+                vh.judan_item_order = (Button) convertView.findViewById(R.id.judan_item_order);
+                vh.jiedan_item_order = (Button) convertView.findViewById(R.id.jiedan_item_order);
+                vh.phone_item_order = (Button) convertView.findViewById(R.id.phone_item_order);
+                vh.yifangkuan_item_order = (ImageView) convertView.findViewById(R.id.yifangkuan_item_order);
+                vh.item_all_order_photo = (MyGridViewNoTouch) convertView.findViewById(R.id.item_all_order_photo);
                 convertView.setTag(vh);
             } else {
                 vh = (OrderViewHolder) convertView.getTag();
