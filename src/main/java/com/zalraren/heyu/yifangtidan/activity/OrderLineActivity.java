@@ -160,9 +160,9 @@ public class OrderLineActivity extends YifangtidanBaseActivity {
                 YiFangTiDanUrl.flowLoanList(),
                 map, new JsonCallback() {
                     @Override
-                    public void onSuccess(String o) {
-                        Log.e("----OrderLineActivity", o);
-                        OrderlLineBean orderlLineBean = GsonUtil.GsonToBean(o, OrderlLineBean.class);
+                    public void onSuccess(String response) {
+                        Log.e("----OrderLineActivity", response);
+                        OrderlLineBean orderlLineBean = GsonUtil.GsonToBean(response, OrderlLineBean.class);
                         data = orderlLineBean.getResult_info().getFlowLoanList();
 
                         noscroll_listview_orderline.setAdapter(new OrderLineAdapter());
