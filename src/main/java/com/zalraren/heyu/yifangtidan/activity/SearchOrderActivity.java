@@ -569,8 +569,8 @@ public class SearchOrderActivity extends YifangtidanBaseActivity {
 
         List<AllLoanBean.ResultInfoBean.VoListBean.PicFileListBean> gridData = null;
 
-        public GridAdapter(List<AllLoanBean.ResultInfoBean.VoListBean.PicFileListBean> gd) {
-            this.gridData = gd;
+        public GridAdapter(List<AllLoanBean.ResultInfoBean.VoListBean.PicFileListBean> picFileList) {
+            this.gridData = picFileList;
         }
 
         @Override
