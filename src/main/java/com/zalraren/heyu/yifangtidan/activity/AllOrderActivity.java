@@ -305,9 +305,9 @@ public class AllOrderActivity extends YifangtidanBaseActivity {
      * also stores the tab in num for the next request. Values outside 1 to 5 change nothing except
      * hiding the empty view.
      */
-    private void setTextSelected(int a) {
+    private void setTextSelected(int tab) {
         emptyview.setVisibility(View.GONE);
-        if (a == 1) {
+        if (tab == 1) {
             word_tatil_allorder.setText("全部订单");
             allorder_allorder.setSelected(true);
             daishouli_allorder.setSelected(false);
@@ -317,7 +317,7 @@ public class AllOrderActivity extends YifangtidanBaseActivity {
             pop.dismiss();
             allLoanBeanData.clear();
             num = 1;
-        } else if (a == 2) {
+        } else if (tab == 2) {
             word_tatil_allorder.setText("待受理");
             allorder_allorder.setSelected(false);
             daishouli_allorder.setSelected(true);
@@ -327,7 +327,7 @@ public class AllOrderActivity extends YifangtidanBaseActivity {
             pop.dismiss();
             allLoanBeanData.clear();
             num = 2;
-        } else if (a == 3) {
+        } else if (tab == 3) {
             word_tatil_allorder.setText("待放款");
             allorder_allorder.setSelected(false);
             daishouli_allorder.setSelected(false);
@@ -337,7 +337,7 @@ public class AllOrderActivity extends YifangtidanBaseActivity {
             pop.dismiss();
             allLoanBeanData.clear();
             num = 3;
-        } else if (a == 4) {
+        } else if (tab == 4) {
             word_tatil_allorder.setText("已放款");
             allorder_allorder.setSelected(false);
             daishouli_allorder.setSelected(false);
@@ -348,7 +348,7 @@ public class AllOrderActivity extends YifangtidanBaseActivity {
             allLoanBeanData.clear();
             num = 4;
             yifangkuanNet();
-        } else if (a == 5) {
+        } else if (tab == 5) {
             word_tatil_allorder.setText("已拒单");
             allorder_allorder.setSelected(false);
             daishouli_allorder.setSelected(false);
