@@ -254,12 +254,12 @@ public class OrderHomeOrderDetailsActivity extends YifangtidanBaseActivity {
                 qiangOrder();
                 break;
             case R.id.judan_item_order:
-                Intent intent1 = new Intent(this, JuDanActivity.class);
+                Intent judanIntent = new Intent(this, JuDanActivity.class);
                 Bundle bundlejudan = new Bundle();
                 bundlejudan.putString("LOANCODE", loanCode);
                 bundlejudan.putInt("POSITION", postion);
-                intent1.putExtras(bundlejudan);
-                startActivityForResult(intent1, 22);
+                judanIntent.putExtras(bundlejudan);
+                startActivityForResult(judanIntent, 22);
                 break;
             case R.id.jiedan_item_order:
                 Intent jiedanIntent = new Intent(this, FinalTidanActivity.class);
@@ -740,8 +740,7 @@ public class OrderHomeOrderDetailsActivity extends YifangtidanBaseActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(OrderHomeOrderDetailsActivity.this, PhotoActivity.class);
                     Bundle bundle = new Bundle();
-                    String[] tt = data.toArray(new String[0]);
-                    bundle.putCharSequenceArray("ARRAY", tt);
+                    bundle.putCharSequenceArray("ARRAY", data.toArray(new String[0]));
                     bundle.putBoolean("QIANG", false);
                     bundle.putInt("POSITION", position);
                     intent.putExtras(bundle);
@@ -785,8 +784,7 @@ public class OrderHomeOrderDetailsActivity extends YifangtidanBaseActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(OrderHomeOrderDetailsActivity.this, PhotoActivity.class);
                     Bundle bundle = new Bundle();
-                    String[] tt = data.toArray(new String[0]);
-                    bundle.putCharSequenceArray("ARRAY", tt);
+                    bundle.putCharSequenceArray("ARRAY", data.toArray(new String[0]));
                     bundle.putInt("POSITION", position);
                     bundle.putBoolean("QIANG", true);
                     intent.putExtras(bundle);
