@@ -84,8 +84,8 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
     private TextView product_tatil_tidan_activity;
     private LinearLayout activity_allorder_all_order;
     private LinearLayout ll_product_tidanactivity;
-    private FunctionConfig functionConfig1;
-    private FunctionConfig functionConfig2;
+    private FunctionConfig singleConfig;
+    private FunctionConfig multiConfig;
     private RelativeLayout re_dele_zhengmian;
     private RelativeLayout re_dele_fanmian;
     private LinearLayout add_beimian;
@@ -249,8 +249,8 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
     };
     private Map<String, String> fileMap = new HashMap<>();
     private List<PhotoInfo> fangchanzhengData;
-    private YifangGalleryFinal yifangGalleryFinal1;
-    private YifangGalleryFinal yifangGalleryFinal2;
+    private YifangGalleryFinal singleGalleryFinal;
+    private YifangGalleryFinal multiGalleryFinal;
 
     @Override
     protected void initView() {
@@ -743,10 +743,10 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
     private void newGalleryFinal() {
         // The first picker takes a single image for the ID sides; the second allows up to 5
         // house-certificate photos.
-        yifangGalleryFinal1 = new YifangGalleryFinal(this, 1, true);
-        functionConfig1 = yifangGalleryFinal1.getFunctionConfig();
-        yifangGalleryFinal2 = new YifangGalleryFinal(this, 5);
-        functionConfig2 = yifangGalleryFinal2.getFunctionConfig();
+        singleGalleryFinal = new YifangGalleryFinal(this, 1, true);
+        singleConfig = singleGalleryFinal.getFunctionConfig();
+        multiGalleryFinal = new YifangGalleryFinal(this, 5);
+        multiConfig = multiGalleryFinal.getFunctionConfig();
     }
 
     @Override
@@ -868,21 +868,21 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
                 // photoType 1 is the ID front, 2 the ID back and 3 the house certificate. It is
                 // set before the dialog opens.
                 if (photoType == 1) {
-                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE1, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE1, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 2) {
-                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE2, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE2, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 3) {
-                    GalleryFinal.openCamera(GET_IMAGE_FROMCAMERA3, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GET_IMAGE_FROMCAMERA3, singleConfig, mOnHanlderResultCallback);
                 }
                 dialog.dismiss();
                 break;
             case R.id.xiangce_dialog_tidan:
                 if (photoType == 1) {
-                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE1, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE1, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 2) {
-                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE2, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE2, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 3) {
-                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE3, functionConfig2, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE3, multiConfig, mOnHanlderResultCallback);
 
                 }
                 dialog.dismiss();
@@ -1208,8 +1208,8 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
                         // The list always ends with the add slot, so 6 minus its size is how many
                         // more photos may be picked. For example, 2 photos plus the slot gives 3,
                         // keeping the total at 5.
-                        yifangGalleryFinal2 = new YifangGalleryFinal(FinalTidanActivity.this, 6 - fangchanzhengData.size());
-                        functionConfig2 = yifangGalleryFinal2.getFunctionConfig();
+                        multiGalleryFinal = new YifangGalleryFinal(FinalTidanActivity.this, 6 - fangchanzhengData.size());
+                        multiConfig = multiGalleryFinal.getFunctionConfig();
                         photoType = 3;
                         dialog.show();
 

@@ -78,10 +78,10 @@ public class NetTidanActivity extends YifangtidanBaseActivity {
     private static int GET_IMAGE_FROMCAMERA1 = 11;
     private static int GET_IMAGE_FROMCAMERA2 = 12;
     private static int GET_IMAGE_FROMCAMERA3 = 12;
-    private FunctionConfig functionConfig1;
-    private FunctionConfig functionConfig2;
-    private YifangGalleryFinal yifangGalleryFinal1;
-    private YifangGalleryFinal yifangGalleryFinal2;
+    private FunctionConfig singleConfig;
+    private FunctionConfig multiConfig;
+    private YifangGalleryFinal singleGalleryFinal;
+    private YifangGalleryFinal multiGalleryFinal;
     private int flag = 1;
     private final String IMAGE_TYPE = "image/*";
     OptionsPickerView pvOptions;
@@ -398,10 +398,10 @@ public class NetTidanActivity extends YifangtidanBaseActivity {
     private void newGalleryFinal() {
         // The ID slots use a single-photo config, and the property photos start with a limit of 5.
         // That limit is replaced on each tap of the add tile.
-        yifangGalleryFinal1 = new YifangGalleryFinal(this,1,true);
-        functionConfig1 = yifangGalleryFinal1.getFunctionConfig();
-        yifangGalleryFinal2 = new YifangGalleryFinal(this,5);
-        functionConfig2 = yifangGalleryFinal2.getFunctionConfig();
+        singleGalleryFinal = new YifangGalleryFinal(this,1,true);
+        singleConfig = singleGalleryFinal.getFunctionConfig();
+        multiGalleryFinal = new YifangGalleryFinal(this,5);
+        multiConfig = multiGalleryFinal.getFunctionConfig();
     }
 
     @Override
@@ -497,21 +497,21 @@ public class NetTidanActivity extends YifangtidanBaseActivity {
                     // The ID front and back use the same request codes for the camera and the
                     // gallery. The callback tells the slot apart by request code alone, not by
                     // where the photo came from.
-                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE1, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE1, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 2) {
-                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE2, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE2, singleConfig, mOnHanlderResultCallback);
                 }else if(photoType==3){
-                    GalleryFinal.openCamera(GET_IMAGE_FROMCAMERA3,functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GET_IMAGE_FROMCAMERA3,singleConfig, mOnHanlderResultCallback);
                 }
                 dialog.dismiss();
                 break;
             case R.id.xiangce_dialog_tidan:
                 if (photoType == 1) {
-                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE1, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE1, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 2){
-                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE2, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE2, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType ==3 ){
-                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE3, functionConfig2, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE3, multiConfig, mOnHanlderResultCallback);
                 }
                 dialog.dismiss();
                 break;
@@ -715,8 +715,8 @@ public class NetTidanActivity extends YifangtidanBaseActivity {
                         // so the list never goes past 8 entries. For example, with 3 entries (two
                         // ID slots and the tile) up to 5 photos can be picked, giving 7 photos
                         // plus the tile.
-                        yifangGalleryFinal2 = new YifangGalleryFinal(NetTidanActivity.this,8 - fangchanzhengData.size());
-                        functionConfig2 = yifangGalleryFinal2.getFunctionConfig();
+                        multiGalleryFinal = new YifangGalleryFinal(NetTidanActivity.this,8 - fangchanzhengData.size());
+                        multiConfig = multiGalleryFinal.getFunctionConfig();
                         photoType = 3;
                         dialog.show();
                     }

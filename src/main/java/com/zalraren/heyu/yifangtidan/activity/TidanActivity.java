@@ -80,8 +80,8 @@ public class TidanActivity extends YifangtidanBaseActivity {
     private LinearLayout ll_qufen2_tidan, ll_qufen1_tidan, ll_tidan_net1 ;
     private List<PhotoInfo> fangchanzhengData;
     private FangChanAdepter fangChanAdepter;
-    private FunctionConfig functionConfig1, functionConfig2;
-    private YifangGalleryFinal yifangGalleryFinal1, yifangGalleryFinal2;
+    private FunctionConfig singleConfig, multiConfig;
+    private YifangGalleryFinal singleGalleryFinal, multiGalleryFinal;
     private ChoosePhotoListAdapter mChoosePhotoListAdapter;
     private List<PhotoInfo> mPhotoList;
     //消息对话框
@@ -557,10 +557,10 @@ public class TidanActivity extends YifangtidanBaseActivity {
 
     private void newGalleryFinal() {
 
-        yifangGalleryFinal1 = new YifangGalleryFinal(this, 1, true);
-        functionConfig1 = yifangGalleryFinal1.getFunctionConfig();
-        yifangGalleryFinal2 = new YifangGalleryFinal(this, 5);
-        functionConfig2 = yifangGalleryFinal2.getFunctionConfig();
+        singleGalleryFinal = new YifangGalleryFinal(this, 1, true);
+        singleConfig = singleGalleryFinal.getFunctionConfig();
+        multiGalleryFinal = new YifangGalleryFinal(this, 5);
+        multiConfig = multiGalleryFinal.getFunctionConfig();
 
     }
 
@@ -697,22 +697,22 @@ public class TidanActivity extends YifangtidanBaseActivity {
                 // photoType records which slot opened the dialog: 1 is the front of the ID, 2 is
                 // the back, 3 is a deed photo.
                 if (photoType == 1) {
-                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE1, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE1, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 2) {
-                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE2, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE2, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 3) {
-                    GalleryFinal.openCamera(GET_IMAGE_FROMCAMERA3, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GET_IMAGE_FROMCAMERA3, singleConfig, mOnHanlderResultCallback);
                 }
                 dialog.dismiss();
 
                 break;
             case R.id.xiangce_dialog_tidan:
                 if (photoType == 1) {
-                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE1, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE1, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 2) {
-                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE2, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE2, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 3) {
-                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE3, functionConfig2, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE3, multiConfig, mOnHanlderResultCallback);
                 }
                 dialog.dismiss();
 
@@ -789,8 +789,8 @@ public class TidanActivity extends YifangtidanBaseActivity {
                     public void onClick(View v) {
                         // Size includes the placeholder. For example, with 3 photos the size is 4,
                         // so 2 is passed, which keeps the total at 5.
-                        yifangGalleryFinal2 = new YifangGalleryFinal(TidanActivity.this, 6 - fangchanzhengData.size());
-                        functionConfig2 = yifangGalleryFinal2.getFunctionConfig();
+                        multiGalleryFinal = new YifangGalleryFinal(TidanActivity.this, 6 - fangchanzhengData.size());
+                        multiConfig = multiGalleryFinal.getFunctionConfig();
                         photoType = 3;
                         dialog.show();
 
