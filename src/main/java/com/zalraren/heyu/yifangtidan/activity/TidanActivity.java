@@ -528,15 +528,14 @@ public class TidanActivity extends YifangtidanBaseActivity {
         dialogView = View.inflate(this, R.layout.dialog_tidan, null);
         dialog = new Dialog(this, R.style.dialog);
         dialog.setContentView(dialogView, new ViewGroup.LayoutParams(
-                -1, -2));
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
-        // A y equal to the screen height pushes the dialog to the bottom edge. -1 and -2 are
-        // MATCH_PARENT and WRAP_CONTENT.
+        // A y equal to the screen height pushes the dialog to the bottom edge.
         wl.y = getWindowManager().getDefaultDisplay().getHeight();
-        wl.width = -1;
-        wl.height = -2;
+        wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog.onWindowAttributesChanged(wl);
 
         paizhao_dialog_tidan = (RelativeLayout) dialogView.findViewById(R.id.paizhao_dialog_tidan); //照相机
@@ -1072,7 +1071,7 @@ public class TidanActivity extends YifangtidanBaseActivity {
 
     public long getBitmapsize(Bitmap bitmap) {
         // getByteCount exists only from API 12. Older versions compute rows times row bytes.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getByteCount(); // API 12
         }
         return bitmap.getRowBytes() * bitmap.getHeight(); // earlier version
