@@ -1057,23 +1057,22 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
         BitmapFactory.decodeFile(picturePath, options);
         Bitmap targetBmp;
         int inSampleSize = 1;
-        // outW holds the source height and outH the source width. The target width is half the
-        // screen width.
-        int outW = options.outHeight;
-        int outH = options.outWidth;
+        // height and width are the source's. The target width is half the screen width.
+        int height = options.outHeight;
+        int width = options.outWidth;
         // If bounds could not be read, this avoids dividing by zero.
-        if (outH == 0) {
-            outH = imgDefaultWidth;
+        if (width == 0) {
+            width = imgDefaultWidth;
         }
         // The sample size is the smaller of the rounded ratios. For example, with a 1080 screen
         // and a 4000x3000 source, the target is 540x405 and the rounded ratios 7 and 7 give a
         // sample size of 7.
-        int outHeight = imgDefaultWidth * outW / outH;
-        int outWidth = imgDefaultWidth;
-        if (outW > outHeight || outH > outWidth) {
-            int roundedW = Math.round((float) outW / (float) outHeight);
-            int roundedH = Math.round((float) outH / (float) outWidth);
-            inSampleSize = roundedW < roundedH ? roundedW : roundedH;
+        int reqHeight = imgDefaultWidth * height / width;
+        int reqWidth = imgDefaultWidth;
+        if (height > reqHeight || width > reqWidth) {
+            int heightRatio = Math.round((float) height / (float) reqHeight);
+            int widthRatio = Math.round((float) width / (float) reqWidth);
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
