@@ -379,8 +379,8 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    String s1 = amount_tidan_activity.getText().toString();
-                    if (s1.length() < 2) {
+                    String amount = amount_tidan_activity.getText().toString();
+                    if (amount.length() < 2) {
                         ToastUtil.show(FinalTidanActivity.this, "\u501f\u6b3e\u91d1\u989d\u5fc5\u987b10\u4e07\u4ee5\u4e0a");
                         amount_tidan_activity.setText("");
                     }

@@ -191,8 +191,8 @@ public class NetTidanActivity extends YifangtidanBaseActivity {
                 // time. A one-digit entry is cleared, which also disables submit through the
                 // amount watcher.
                 if (!hasFocus){
-                    String s=amount_tidan_activity.getText().toString();
-                    if(s.length()<2){
+                    String amount=amount_tidan_activity.getText().toString();
+                    if(amount.length()<2){
                         ToastUtil.show(NetTidanActivity.this,"借款金额必须10万以上");
                         amount_tidan_activity.setText("");
                     }

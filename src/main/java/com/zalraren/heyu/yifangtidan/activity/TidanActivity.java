@@ -270,8 +270,8 @@ public class TidanActivity extends YifangtidanBaseActivity {
                 // When the field loses focus, a single digit (below 10万) is cleared with a
                 // warning.
                 if(! hasFocus){
-                    String s1 = amount_tidan_activity.getText().toString();
-                    if (s1.length()<2){
+                    String amount = amount_tidan_activity.getText().toString();
+                    if (amount.length()<2){
                         ToastUtil.show(TidanActivity.this,"借款金额必须10万以上");
                         amount_tidan_activity.setText("");
                     }
