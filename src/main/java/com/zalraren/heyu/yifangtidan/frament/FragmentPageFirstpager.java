@@ -176,8 +176,8 @@ public class FragmentPageFirstpager extends Fragment implements View.OnClickList
                     // The pattern groups thousands and keeps at most four decimals, e.g. 1234567.5
                     // formats as "1,234,567.5". A negative value prints in parentheses, e.g. -12
                     // as "(12)".
-                    DecimalFormat d1 = new DecimalFormat("#,##0.####;(#)");
-                    totalAmountAll_firstpage.setText(d1.format(appHomeNetBean.getResult_info().getTotalAmountAll()));
+                    DecimalFormat amountFormat = new DecimalFormat("#,##0.####;(#)");
+                    totalAmountAll_firstpage.setText(amountFormat.format(appHomeNetBean.getResult_info().getTotalAmountAll()));
 
                     data = appHomeNetBean.getResult_info().getUserList();
                     listview_firstpage.setAdapter(new ManAdapter());
