@@ -84,8 +84,8 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
     private TextView product_tatil_tidan_activity;
     private LinearLayout activity_allorder_all_order;
     private LinearLayout ll_product_tidanactivity;
-    private FunctionConfig functionConfig1;
-    private FunctionConfig functionConfig2;
+    private FunctionConfig singleConfig;
+    private FunctionConfig multiConfig;
     private RelativeLayout re_dele_zhengmian;
     private RelativeLayout re_dele_fanmian;
     private LinearLayout add_beimian;
@@ -249,8 +249,8 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
     };
     private Map<String, String> fileMap = new HashMap<>();
     private List<PhotoInfo> fangchanzhengData;
-    private YifangGalleryFinal yifangGalleryFinal1;
-    private YifangGalleryFinal yifangGalleryFinal2;
+    private YifangGalleryFinal singleGalleryFinal;
+    private YifangGalleryFinal multiGalleryFinal;
 
     @Override
     protected void initView() {
@@ -379,8 +379,8 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    String s1 = amount_tidan_activity.getText().toString();
-                    if (s1.length() < 2) {
+                    String amount = amount_tidan_activity.getText().toString();
+                    if (amount.length() < 2) {
                         ToastUtil.show(FinalTidanActivity.this, "\u501f\u6b3e\u91d1\u989d\u5fc5\u987b10\u4e07\u4ee5\u4e0a");
                         amount_tidan_activity.setText("");
                     }
@@ -743,10 +743,10 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
     private void newGalleryFinal() {
         // The first picker takes a single image for the ID sides; the second allows up to 5
         // house-certificate photos.
-        yifangGalleryFinal1 = new YifangGalleryFinal(this, 1, true);
-        functionConfig1 = yifangGalleryFinal1.getFunctionConfig();
-        yifangGalleryFinal2 = new YifangGalleryFinal(this, 5);
-        functionConfig2 = yifangGalleryFinal2.getFunctionConfig();
+        singleGalleryFinal = new YifangGalleryFinal(this, 1, true);
+        singleConfig = singleGalleryFinal.getFunctionConfig();
+        multiGalleryFinal = new YifangGalleryFinal(this, 5);
+        multiConfig = multiGalleryFinal.getFunctionConfig();
     }
 
     @Override
@@ -868,21 +868,21 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
                 // photoType 1 is the ID front, 2 the ID back and 3 the house certificate. It is
                 // set before the dialog opens.
                 if (photoType == 1) {
-                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE1, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE1, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 2) {
-                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE2, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE2, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 3) {
-                    GalleryFinal.openCamera(GET_IMAGE_FROMCAMERA3, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GET_IMAGE_FROMCAMERA3, singleConfig, mOnHanlderResultCallback);
                 }
                 dialog.dismiss();
                 break;
             case R.id.xiangce_dialog_tidan:
                 if (photoType == 1) {
-                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE1, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE1, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 2) {
-                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE2, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE2, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 3) {
-                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE3, functionConfig2, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE3, multiConfig, mOnHanlderResultCallback);
 
                 }
                 dialog.dismiss();
@@ -1057,23 +1057,22 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
         BitmapFactory.decodeFile(picturePath, options);
         Bitmap targetBmp;
         int inSampleSize = 1;
-        // outW holds the source height and outH the source width. The target width is half the
-        // screen width.
-        int outW = options.outHeight;
-        int outH = options.outWidth;
+        // height and width are the source's. The target width is half the screen width.
+        int height = options.outHeight;
+        int width = options.outWidth;
         // If bounds could not be read, this avoids dividing by zero.
-        if (outH == 0) {
-            outH = imgDefaultWidth;
+        if (width == 0) {
+            width = imgDefaultWidth;
         }
         // The sample size is the smaller of the rounded ratios. For example, with a 1080 screen
         // and a 4000x3000 source, the target is 540x405 and the rounded ratios 7 and 7 give a
         // sample size of 7.
-        int outHeight = imgDefaultWidth * outW / outH;
-        int outWidth = imgDefaultWidth;
-        if (outW > outHeight || outH > outWidth) {
-            int roundedW = Math.round((float) outW / (float) outHeight);
-            int roundedH = Math.round((float) outH / (float) outWidth);
-            inSampleSize = roundedW < roundedH ? roundedW : roundedH;
+        int reqHeight = imgDefaultWidth * height / width;
+        int reqWidth = imgDefaultWidth;
+        if (height > reqHeight || width > reqWidth) {
+            int heightRatio = Math.round((float) height / (float) reqHeight);
+            int widthRatio = Math.round((float) width / (float) reqWidth);
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
@@ -1208,8 +1207,8 @@ public class FinalTidanActivity extends YifangtidanBaseActivity {
                         // The list always ends with the add slot, so 6 minus its size is how many
                         // more photos may be picked. For example, 2 photos plus the slot gives 3,
                         // keeping the total at 5.
-                        yifangGalleryFinal2 = new YifangGalleryFinal(FinalTidanActivity.this, 6 - fangchanzhengData.size());
-                        functionConfig2 = yifangGalleryFinal2.getFunctionConfig();
+                        multiGalleryFinal = new YifangGalleryFinal(FinalTidanActivity.this, 6 - fangchanzhengData.size());
+                        multiConfig = multiGalleryFinal.getFunctionConfig();
                         photoType = 3;
                         dialog.show();
 

@@ -80,8 +80,8 @@ public class TidanActivity extends YifangtidanBaseActivity {
     private LinearLayout ll_qufen2_tidan, ll_qufen1_tidan, ll_tidan_net1 ;
     private List<PhotoInfo> fangchanzhengData;
     private FangChanAdepter fangChanAdepter;
-    private FunctionConfig functionConfig1, functionConfig2;
-    private YifangGalleryFinal yifangGalleryFinal1, yifangGalleryFinal2;
+    private FunctionConfig singleConfig, multiConfig;
+    private YifangGalleryFinal singleGalleryFinal, multiGalleryFinal;
     private ChoosePhotoListAdapter mChoosePhotoListAdapter;
     private List<PhotoInfo> mPhotoList;
     //消息对话框
@@ -270,8 +270,8 @@ public class TidanActivity extends YifangtidanBaseActivity {
                 // When the field loses focus, a single digit (below 10万) is cleared with a
                 // warning.
                 if(! hasFocus){
-                    String s1 = amount_tidan_activity.getText().toString();
-                    if (s1.length()<2){
+                    String amount = amount_tidan_activity.getText().toString();
+                    if (amount.length()<2){
                         ToastUtil.show(TidanActivity.this,"借款金额必须10万以上");
                         amount_tidan_activity.setText("");
                     }
@@ -528,15 +528,14 @@ public class TidanActivity extends YifangtidanBaseActivity {
         dialogView = View.inflate(this, R.layout.dialog_tidan, null);
         dialog = new Dialog(this, R.style.dialog);
         dialog.setContentView(dialogView, new ViewGroup.LayoutParams(
-                -1, -2));
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
-        // A y equal to the screen height pushes the dialog to the bottom edge. -1 and -2 are
-        // MATCH_PARENT and WRAP_CONTENT.
+        // A y equal to the screen height pushes the dialog to the bottom edge.
         wl.y = getWindowManager().getDefaultDisplay().getHeight();
-        wl.width = -1;
-        wl.height = -2;
+        wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialog.onWindowAttributesChanged(wl);
 
         paizhao_dialog_tidan = (RelativeLayout) dialogView.findViewById(R.id.paizhao_dialog_tidan); //照相机
@@ -557,10 +556,10 @@ public class TidanActivity extends YifangtidanBaseActivity {
 
     private void newGalleryFinal() {
 
-        yifangGalleryFinal1 = new YifangGalleryFinal(this, 1, true);
-        functionConfig1 = yifangGalleryFinal1.getFunctionConfig();
-        yifangGalleryFinal2 = new YifangGalleryFinal(this, 5);
-        functionConfig2 = yifangGalleryFinal2.getFunctionConfig();
+        singleGalleryFinal = new YifangGalleryFinal(this, 1, true);
+        singleConfig = singleGalleryFinal.getFunctionConfig();
+        multiGalleryFinal = new YifangGalleryFinal(this, 5);
+        multiConfig = multiGalleryFinal.getFunctionConfig();
 
     }
 
@@ -697,22 +696,22 @@ public class TidanActivity extends YifangtidanBaseActivity {
                 // photoType records which slot opened the dialog: 1 is the front of the ID, 2 is
                 // the back, 3 is a deed photo.
                 if (photoType == 1) {
-                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE1, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE1, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 2) {
-                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE2, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GET_IMAGE_FROMXIANGCE2, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 3) {
-                    GalleryFinal.openCamera(GET_IMAGE_FROMCAMERA3, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openCamera(GET_IMAGE_FROMCAMERA3, singleConfig, mOnHanlderResultCallback);
                 }
                 dialog.dismiss();
 
                 break;
             case R.id.xiangce_dialog_tidan:
                 if (photoType == 1) {
-                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE1, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE1, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 2) {
-                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE2, functionConfig1, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE2, singleConfig, mOnHanlderResultCallback);
                 } else if (photoType == 3) {
-                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE3, functionConfig2, mOnHanlderResultCallback);
+                    GalleryFinal.openGalleryMuti(GET_IMAGE_FROMXIANGCE3, multiConfig, mOnHanlderResultCallback);
                 }
                 dialog.dismiss();
 
@@ -789,8 +788,8 @@ public class TidanActivity extends YifangtidanBaseActivity {
                     public void onClick(View v) {
                         // Size includes the placeholder. For example, with 3 photos the size is 4,
                         // so 2 is passed, which keeps the total at 5.
-                        yifangGalleryFinal2 = new YifangGalleryFinal(TidanActivity.this, 6 - fangchanzhengData.size());
-                        functionConfig2 = yifangGalleryFinal2.getFunctionConfig();
+                        multiGalleryFinal = new YifangGalleryFinal(TidanActivity.this, 6 - fangchanzhengData.size());
+                        multiConfig = multiGalleryFinal.getFunctionConfig();
                         photoType = 3;
                         dialog.show();
 
@@ -1072,7 +1071,7 @@ public class TidanActivity extends YifangtidanBaseActivity {
 
     public long getBitmapsize(Bitmap bitmap) {
         // getByteCount exists only from API 12. Older versions compute rows times row bytes.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getByteCount(); // API 12
         }
         return bitmap.getRowBytes() * bitmap.getHeight(); // earlier version
