@@ -259,9 +259,8 @@ public class ManDetilActivity extends YifangtidanBaseActivity {
                             // Only a non-blank number opens the dialer; phone stays null until the
                             // detail request succeeds.
                             if (phone != null && phone.trim().length() != 0) {
-                                Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
-                                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                                localIntent.setFlags(268435456);
+                                Intent localIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+                                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(localIntent);
                             }
                         }
