@@ -219,8 +219,8 @@ public class ManDetilActivity extends YifangtidanBaseActivity {
                 // Each action first sends users with no stored userID to login instead of doing
                 // the action.
                 if (TextUtils.isEmpty(mSharedPreferencesUtil.getUserId())){
-                    Intent intentLogin1 = new Intent(this, LoginActivity.class);
-                    startActivity(intentLogin1);
+                    Intent intentLogin = new Intent(this, LoginActivity.class);
+                    startActivity(intentLogin);
                 }else {
                     Intent intentphoto = new Intent(this, SinglePhotoActivity.class);
                     Bundle bundle=new Bundle();
