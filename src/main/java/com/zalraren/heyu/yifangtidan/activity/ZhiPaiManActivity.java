@@ -322,11 +322,11 @@ public class ZhiPaiManActivity extends YifangtidanBaseActivity {
                 if (mBaseBean.getResult_code() != 0) {
                     return;
                 }
-                Intent mIntent1 = new Intent();
-                mIntent1.putExtra("position", position);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("position", position);
                 // Result code 1 with the caller's position tells the opener this assignment is
                 // done; the same pair is sent when the detail screen reports completion.
-                setResult(1, mIntent1);
+                setResult(1, resultIntent);
                 finish();
             }
 
@@ -345,11 +345,11 @@ public class ZhiPaiManActivity extends YifangtidanBaseActivity {
         if (requestCode == 11 && resultCode == 22) {
             boolean finash = data.getBooleanExtra("isfinash", false);
             if (finash) {
-                Intent mIntent1 = new Intent();
+                Intent resultIntent = new Intent();
                 // Hands back the position received in the extras so the caller can find its own
                 // row; it stays 0 when no extras were passed.
-                mIntent1.putExtra("position", position);
-                setResult(1, mIntent1);
+                resultIntent.putExtra("position", position);
+                setResult(1, resultIntent);
                 finish();
             }
         }
