@@ -96,7 +96,7 @@ public class MyManActivity extends YifangtidanBaseActivity {
                 YiFangTiDanUrl.getattentionBrokerList(),
                 map, new JsonCallback() {
                     @Override
-                    public void onSuccess(String o) {
+                    public void onSuccess(String response) {
                         // Tests the page this request asked for, whatever other replies did to the
                         // counter meanwhile.
                         if (page == 1) {
@@ -104,10 +104,10 @@ public class MyManActivity extends YifangtidanBaseActivity {
                             allManData.clear();
                         }
                         // 打印json数据
-                        Log.e("---AllManActivity-", o);
+                        Log.e("---AllManActivity-", response);
                         // 解析json数据
                         ActivityAllmanBean allmanBean = GsonUtil.GsonToBean(
-                                o, ActivityAllmanBean.class);
+                                response, ActivityAllmanBean.class);
                         // The next page comes from the server's reported page, not from the local
                         // counter, so requests stay in step with what was actually returned.
                         currentPage = allmanBean.getResult_info().getCurrentPage() + 1;
