@@ -288,7 +288,7 @@ public class SearchAllManActivity extends YifangtidanBaseActivity {
                 if (currentPage == 1) {
                     allManData.clear();
                 }
-                ActivityAllmanBean bean = (ActivityAllmanBean) GsonUtil.GsonToBean
+                ActivityAllmanBean bean = GsonUtil.GsonToBean
                         (response, ActivityAllmanBean.class);
                 if ((bean != null && bean.getResult_info() != null) && bean
                         .getResult_info().getVoList() != null) {
@@ -452,7 +452,7 @@ public class SearchAllManActivity extends YifangtidanBaseActivity {
             ll_item_lishi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The text is set before fetchNet runs because fromNet reads the query from
+                    // The text is set before fromNet runs because fromNet reads the query from
                     // the edit box. A search started from history is not stored in history again.
                     edit_search_allman_activity.setText(namedata.get(position).toString());
                     allManData.clear();
