@@ -219,8 +219,8 @@ public class ManDetilActivity extends YifangtidanBaseActivity {
                 // Each action first sends users with no stored userID to login instead of doing
                 // the action.
                 if (TextUtils.isEmpty(mSharedPreferencesUtil.getUserId())){
-                    Intent intentLogin1 = new Intent(this, LoginActivity.class);
-                    startActivity(intentLogin1);
+                    Intent intentLogin = new Intent(this, LoginActivity.class);
+                    startActivity(intentLogin);
                 }else {
                     Intent intentphoto = new Intent(this, SinglePhotoActivity.class);
                     Bundle bundle=new Bundle();
@@ -259,9 +259,8 @@ public class ManDetilActivity extends YifangtidanBaseActivity {
                             // Only a non-blank number opens the dialer; phone stays null until the
                             // detail request succeeds.
                             if (phone != null && phone.trim().length() != 0) {
-                                Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
-                                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                                localIntent.setFlags(268435456);
+                                Intent localIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+                                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(localIntent);
                             }
                         }
