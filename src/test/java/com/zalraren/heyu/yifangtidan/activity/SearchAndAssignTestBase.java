@@ -12,7 +12,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** Helpers of the order search, pending, area and assignment tests (issue 8). */
+/** Helpers of the order search, pending, area and assignment tests. */
 public abstract class SearchAndAssignTestBase extends ServerTestBase {
 
     /** Scrolls through the rows: each shows its status label, or the paid stamp instead. */
