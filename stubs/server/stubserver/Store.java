@@ -56,7 +56,7 @@ public class Store {
         public int cityId;
         public int picId;
         public String title;
-        /** Empty: the banner opens no page; otherwise the page is served at wap/banner-ID.html. */
+        /** False: the banner opens no page; otherwise the page is served at wap/banner-ID.html. */
         public boolean hasPage;
     }
 
