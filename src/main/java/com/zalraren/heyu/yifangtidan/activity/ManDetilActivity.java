@@ -259,9 +259,9 @@ public class ManDetilActivity extends YifangtidanBaseActivity {
                             // Only a non-blank number opens the dialer; phone stays null until the
                             // detail request succeeds.
                             if (phone != null && phone.trim().length() != 0) {
-                                Intent localIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-                                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(localIntent);
+                                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+                                dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(dialIntent);
                             }
                         }
 
